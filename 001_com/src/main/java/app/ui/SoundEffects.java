@@ -1,0 +1,40 @@
+package app.ui;
+
+import app.game.GameScreen;
+
+import services.ServiceLocator;
+
+public abstract class SoundEffects {
+
+    /**
+     * Playing needs UiSkinManager.load to have run first and a GameScreen registered in
+     * ServiceLocator.
+     */
+    public static void playButtonSound() {
+        if (isSoundEnabled())
+            UiSkinManager.instance.buttonSound.d(1.0f);
+    }
+
+    public static void playCutGrassSound() {
+        if (isSoundEnabled())
+            UiSkinManager.instance.cutGrassSound.e(0.8f, 1.1f, 0.0f);
+    }
+
+    public static void playStoneHitSound() {
+        if (isSoundEnabled())
+            UiSkinManager.instance.stoneHitSound.e(1, 1, 0);
+    }
+
+    private static boolean isSoundEnabled() {
+        GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
+        return gameScreen.saveData.soundEnabled;
+    }
+
+    /**
+     * Stopping skips the sound setting, so a looping sound can still be stopped after sound is
+     * turned off.
+     */
+    public static void stopCutGrassSound() {
+        UiSkinManager.instance.cutGrassSound.stop();
+    }
+}

@@ -1,0 +1,177 @@
+package app.ui;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+
+import j0.i_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import k0.d_2;
+
+/**
+ * Shared holder for the skin, fonts, sounds and objects texture. The sound fields stay null until
+ * load has run, and SoundEffects reads them through instance.
+ */
+public class UiSkinManager {
+    public static UiSkinManager instance = new UiSkinManager();
+    public Skin skin;
+    public m0.b_2 buttonSound;
+    public m0.b_2 cutGrassSound;
+    public m0.b_2 stoneHitSound;
+    public m0.b_2 loseSound;
+    public Texture objectsTexture;
+    private Map textureCache;
+    private Map fontCache;
+    public Map regionCache;
+    public Map drawableCache;
+    public Map patchCache;
+    public Map colorCache;
+    public Map styleCache;
+    public Map labelCache;
+    public boolean loaded;
+    public d_2 assets;
+    private String skinDir;
+
+    public UiSkinManager() {
+        textureCache = new HashMap();
+        fontCache = new HashMap();
+        regionCache = new HashMap();
+        drawableCache = new HashMap();
+        patchCache = new HashMap();
+        colorCache = new HashMap();
+        styleCache = new HashMap();
+        labelCache = new HashMap();
+        skinDir = "skin";
+    }
+
+    private void addFont(Skin skin, String fontName, float scale) {
+        // The texture is created with mipmaps so that the MipMapLinearLinear minification filter
+        // has levels to sample when the font is drawn scaled down.
+        Texture fontTexture = new Texture(i_2.e.b((skinDir + "/" + fontName + ".png")), true);
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+        fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
+        BitmapFont font = new BitmapFont(i_2.e.b((skinDir + "/" + fontName + ".fnt")), new TextureRegion(fontTexture),  false);
+        // Scaled glyphs get fractional positions, so snapping them to whole pixels would make text
+        // jitter.
+        font.setUseIntegerPositions(false);
+        font.getData().setScale(scale);
+
+        // The loop starts at the font's first glyph id. If that id is already 100 or more, no
+        // glyph is widened.
+        int begin = font.getData().getFirstGlyph().id;
+        int i = begin;
+
+        // widen the advance of the low glyphs on the first page
+        while (i < 100) {
+            BitmapFont font_ = font;
+            BitmapFont.Glyph glyph = null;
+
+            // Page 0 may be missing or shorter than the id. The exception is swallowed so that
+            // such ids are simply skipped.
+            try {
+                glyph = font_.getData().glyphs[0][i];
+            } catch (Exception e) {
+            }
+
+            if (glyph != null) {
+                glyph.xadvance = glyph.xadvance + 2;
+                font_.getData().setGlyph(glyph.id, glyph);
+            }
+
+            i++;
+        }
+
+        skin.add(fontName, font);
+    }
+
+    public void load(d_2 loader) {
+        assets = loader;
+        loader.y("sound/button.mp3", m0.b_2.class);
+        loader.y("sound/cut_grass.mp3", m0.b_2.class);
+        loader.y("sound/stone_hit.mp3", m0.b_2.class);
+        loader.y("sound/lose.mp3", m0.b_2.class);
+        loader.y("objects/objects_all.png", Texture.class);
+        loader.g();
+        buttonSound = (m0.b_2) loader.h("sound/button.mp3");
+        cutGrassSound = (m0.b_2) loader.h("sound/cut_grass.mp3");
+        stoneHitSound = (m0.b_2) loader.h("sound/stone_hit.mp3");
+        loseSound = (m0.b_2) loader.h("sound/lose.mp3");
+        // Height over width, e.g. 1920/1080 ≈ 1.78 gives uiScale 1, and 1024/768 ≈ 1.33 gives 0.6.
+        // Ratios below 1.3 leave uiScale as it was.
+        float screen = ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
+
+        // shrink the UI on screens with a smaller aspect ratio
+        if (screen >= 1.7f) {
+            ScreenMetrics.uiScale = 1f;
+        } else if (screen >= 1.60f) {
+            ScreenMetrics.uiScale = 0.9f;
+        } else if (screen >= 1.5f) {
+            ScreenMetrics.uiScale = 0.8f;
+        } else if (screen >= 1.4f) {
+            ScreenMetrics.uiScale = 0.7f;
+        } else if (screen >= 1.30f) {
+            ScreenMetrics.uiScale = 0.6f;
+        }
+
+        skin = new Skin();
+        float baseScale_ = ScreenMetrics.baseScale;
+        // Fonts and atlas regions go into the skin before ui_skin.json is loaded, so the JSON can
+        // refer to them by name.
+        addFont(skin, "ArialRounded120", baseScale_ * 0.5f);
+        addFont(skin, "ArialRounded_Digits", baseScale_ * 0.5f);
+        // This must follow the aspect check because it uses uiScale. For example, a 1080-wide
+        // screen at uiScale 1 gives 1.0.
+        ScreenMetrics.scaleX = ScreenMetrics.uiScale * ScreenMetrics.screenWidth / 1080f;
+        TextureAtlas atlas = new TextureAtlas(i_2.e.b((skinDir + "/ui_1080.txt")));
+        ScreenMetrics.scaleY = i_2.b.getHeight() / 1920f;
+        skin.addRegions(atlas);
+        skin.load(i_2.e.b((skinDir + "/ui_skin.json")));
+        objectsTexture = new Texture(i_2.e.b("objects/objects_all.png"), true);
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
+        objectsTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
+        loaded = true;
+        // This has to run after skin.load, because the nine-patch drawables only exist once the
+        // JSON is loaded.
+        scaleNinePatches(atlas);
+    }
+
+    public void scaleNinePatches(TextureAtlas atlas) {
+        if (atlas == null) {
+            return;
+        }
+
+        Iterator i = atlas.getRegions().iterator();
+
+        while (i.hasNext()) {
+            TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) i.next();
+
+            if (skin.getDrawable(region.name) != null) {
+                Drawable drawable = skin.getDrawable(region.name);
+
+                if (drawable instanceof NinePatchDrawable) {
+                    NinePatch ninePatch = ((NinePatchDrawable) drawable).getPatch();
+                    float baseScale_ = ScreenMetrics.baseScale;
+                    // The target total width is baseScale/2 times the region width. For example,
+                    // 1920 high gives baseScale 2.4, so a 100 px region becomes 120. The factor is
+                    // taken against the patch's current total, so it does not compound.
+                    float scaleX_ = ((baseScale_ * 0.5f) * region.getRegionWidth()) / ninePatch.getTotalWidth();
+                    float scaleY_ = ((baseScale_ * 0.5f) * region.getRegionHeight()) / ninePatch.getTotalHeight();
+                    ninePatch.scale(scaleX_, scaleY_);
+                }
+            }
+        }
+    }
+
+    public void dispose() {
+        skin.dispose();
+    }
+}

@@ -1,0 +1,17 @@
+package state;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import ecs.Component;
+
+public class ContactBody implements Component {
+
+    public Body body;
+
+    /**
+     * Stores the reference as given; a null body is accepted.
+     */
+    public ContactBody(Body body){
+        this.body = body;
+    }
+}

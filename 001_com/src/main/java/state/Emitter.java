@@ -1,0 +1,37 @@
+package state;
+
+import ecs.Component;
+import physics.PhysicsConfig;
+
+public class Emitter implements Component{
+
+    public boolean looping;
+    public PhysicsConfig position = new PhysicsConfig();
+    public PhysicsConfig velocity = new PhysicsConfig(1.0f, 1.0f);
+
+    public float rotation = 0;
+
+    public int count;
+
+    public Emitter(float x, float y, int count){
+        this(x, y, count, 1.0f, 1.0f, 0);
+    }
+
+    /**
+     * Set after delegating because the full constructor never assigns looping.
+     */
+    public Emitter(float x, float y, int count, boolean looping){
+        this(x, y, count, 1.0f, 1.0f, 0);
+        this.looping = looping;
+    }
+
+    /**
+     * Field initializers run first, so these calls overwrite the defaults.
+     */
+    public Emitter(float x, float y, int count, float vx, float vy, float r){
+        position.set(x, y);
+        this.count = count;
+        velocity.set(vx, vy);
+        rotation = r;
+    }
+}

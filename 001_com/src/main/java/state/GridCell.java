@@ -1,0 +1,19 @@
+package state;
+
+import ecs.Component;
+
+public class GridCell implements Component {
+
+    public int row, column;
+    public boolean locked;
+    public Owner owner;
+
+    /**
+     * owner is not set here and stays null until assigned.
+     */
+    public GridCell(int row, int column){
+        this.locked = false;
+        this.row = row;
+        this.column = column;
+    }
+}

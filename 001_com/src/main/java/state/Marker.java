@@ -1,0 +1,12 @@
+package state;
+
+import ecs.Component;
+
+/** Used to mark entities. */
+public class Marker implements Component {
+
+    /**
+     * No fields, so only the component's presence carries meaning.
+     */
+    public Marker(){}
+}

@@ -1,0 +1,10 @@
+package state;
+
+import ecs.Component;
+
+public class Owner implements Component {
+    /**
+     * No constructor sets this, so it starts false.
+     */
+    public boolean active;
+}

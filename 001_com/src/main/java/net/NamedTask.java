@@ -1,5 +1,7 @@
 package net;
 
+import okhttp3.internal.Util;
+
 /** Runs its work with the current thread temporarily renamed. */
 public abstract class NamedTask implements Runnable
 {

@@ -5,17 +5,17 @@ import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 
-import http.Address;
-import http.Call;
-import http.ConnectionPool;
-import http.Headers;
-import http.Response;
-import http.Route;
-import http.TlsConfig;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import connection.Allocation;
-import connection.Connection;
-import connection.RouteDatabase;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RouteDatabase;
+import okhttp3.internal.connection.StreamAllocation;
 
 /**
  * Static hooks into connection internals, reached through instance.
@@ -28,13 +28,13 @@ public abstract class NetBridge {
      */
     public static NetBridge instance;
 
-    public abstract Socket deduplicate(ConnectionPool pool, Address address, Allocation allocation);
+    public abstract Socket deduplicate(ConnectionPool pool, Address address, StreamAllocation allocation);
 
-    public abstract Connection getConnection(ConnectionPool pool, Address address, Allocation allocation, Route route);
+    public abstract RealConnection getConnection(ConnectionPool pool, Address address, StreamAllocation allocation, Route route);
 
-    public abstract boolean connectionIdle(ConnectionPool pool, Connection connection);
+    public abstract boolean connectionIdle(ConnectionPool pool, RealConnection connection);
 
-    public abstract void putConnection(ConnectionPool pool, Connection connection);
+    public abstract void putConnection(ConnectionPool pool, RealConnection connection);
 
     public abstract boolean addressesMatch(Address first, Address second);
 
@@ -47,7 +47,7 @@ public abstract class NetBridge {
     /**
      * The fallback flag is passed through unchanged to the implementation.
      */
-    public abstract void applyTls(TlsConfig config, SSLSocket socket, boolean fallback);
+    public abstract void applyTls(ConnectionSpec config, SSLSocket socket, boolean fallback);
 
     public abstract IOException timeoutException(Call call, IOException cause);
 

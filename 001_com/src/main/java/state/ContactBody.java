@@ -2,7 +2,7 @@ package state;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
-import ecs.Component;
+import com.badlogic.ashley.core.Component;
 
 public class ContactBody implements Component {
 

@@ -1,13 +1,13 @@
 package state;
 
-import ecs.Component;
-import physics.PhysicsConfig;
+import com.badlogic.ashley.core.Component;
+import com.badlogic.gdx.math.Vector2;
 
 public class Emitter implements Component{
 
     public boolean looping;
-    public PhysicsConfig position = new PhysicsConfig();
-    public PhysicsConfig velocity = new PhysicsConfig(1.0f, 1.0f);
+    public Vector2 position = new Vector2();
+    public Vector2 velocity = new Vector2(1.0f, 1.0f);
 
     public float rotation = 0;
 

@@ -1,17 +1,17 @@
 package state;
 
-import com.badlogic.gdx.utils.s_2;
+import com.badlogic.gdx.utils.IntMap;
 
-import ecs.Component;
+import com.badlogic.ashley.core.Component;
 
 public class ItemBag implements Component{
 
     /**
      * Created in the constructor, so items is never null on a new bag.
      */
-    public s_2 items;
+    public IntMap items;
 
     public ItemBag(){
-        items = new s_2();
+        items = new IntMap();
     }
 }

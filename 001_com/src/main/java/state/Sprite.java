@@ -3,7 +3,7 @@ package state;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import ecs.Component;
+import com.badlogic.ashley.core.Component;
 
 public class Sprite implements Component {
 

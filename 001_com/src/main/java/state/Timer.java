@@ -1,6 +1,6 @@
 package state;
 
-import ecs.Component;
+import com.badlogic.ashley.core.Component;
 
 public class Timer implements Component {
 

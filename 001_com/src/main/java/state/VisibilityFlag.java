@@ -1,6 +1,6 @@
 package state;
 
-import ecs.Component;
+import com.badlogic.ashley.core.Component;
 
 public class VisibilityFlag implements Component{
 
@@ -8,9 +8,9 @@ public class VisibilityFlag implements Component{
     public boolean dirty;
 
     /**
-     * The argument sets only dirty; visible always starts false.
+     * The argument marks a coin cell and sets visible; dirty starts false until contact.
      */
     public VisibilityFlag(boolean value){
-        dirty = value;
+        visible = value;
     }
 }

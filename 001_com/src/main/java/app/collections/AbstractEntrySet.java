@@ -1,14 +1,15 @@
 package app.collections;
 
-import j4.g_2;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-public abstract class AbstractEntrySet extends z3.b_2 {
+public abstract class AbstractEntrySet extends AbstractMutableSet {
     public abstract boolean hasEntry(Map.Entry entry);
 
     public final boolean containsEntry(Map.Entry element) {
-        g_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return hasEntry(element);
     }
 

@@ -1,6 +1,6 @@
 package app.collections;
 
-import j4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -17,15 +17,15 @@ public abstract class ArrayUtils {
      * Arrays.copyOf cuts the array short or pads it with nulls to reach newSize.
      */
     public static final Object[] copyArray(Object[] array, int newSize) {
-        g_2.e(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         Object[] copy = Arrays.copyOf(array, newSize);
-        g_2.d(copy, "copyOf(this, newSize)");
+        Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
 
         return copy;
     }
 
     public static final void clearElement(Object[] array, int index) {
-        g_2.e(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         array[index] = null;
     }
 
@@ -33,7 +33,7 @@ public abstract class ArrayUtils {
      * endIndex is exclusive. Clearing slots lets the removed elements be garbage-collected.
      */
     public static final void clearRange(Object[] array, int startIndex, int endIndex) {
-        g_2.e(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
 
         for (int i = startIndex; i < endIndex; ++i) {
             clearElement(array, i);

@@ -1,12 +1,12 @@
 package app.coroutine;
 
-import app.continuation.Continuation;
-import app.function.Function1;
-import app.function.Function2;
-import app.intrinsics.CoroutineIntercepts;
-import app.result.Result;
-import app.result.ResultKt;
-import app.result.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
@@ -18,7 +18,7 @@ public abstract class CoroutineStartKt {
         // exception is rethrown instead of `th`.
         try {
             Result.Companion companion = Result.Companion;
-            continuation.resumeWith(Result.success(ResultKt.createFailure(th)));
+            continuation.resumeWith(ResultKt.createFailure(th));
             throw th;
         } catch (Throwable th2) {
             throw rethrow(th2);
@@ -36,9 +36,9 @@ public abstract class CoroutineStartKt {
      */
     public static final void startCoroutine(Continuation<? super Unit> continuation, Continuation<?> completion) {
         try {
-            Continuation intercepted = CoroutineIntercepts.intercepted(continuation);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.success(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(completion, th);
         }
@@ -56,9 +56,9 @@ public abstract class CoroutineStartKt {
 
     public static final void startCoroutineCancellable(Function2 receiver, Object receiver2, Continuation completion, Function1 function1) {
         try {
-            Continuation intercepted = CoroutineIntercepts.intercepted(CoroutineIntercepts.createCoroutineUnintercepted(receiver, receiver2, completion));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(receiver, receiver2, completion));
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.success(Unit.INSTANCE), function1);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, function1);
         } catch (Throwable th) {
             resumeWithException(completion, th);
         }

@@ -1,19 +1,19 @@
 package app.game;
 
-import app.core.AppServices;
+import services.AppServices;
 import app.data.ContactHandler;
-import app.data.GameState;
-import app.data.SaveData;
+import gamedata.GameState;
+import gamedata.SaveData;
 import app.level.LevelBuilder;
-import app.presenter.GameData;
-import app.presenter.SkinData;
+import model.GameData;
+import model.SkinData;
 import app.screen.BaseScreen;
 import app.stage.GameStage;
 import app.ui.ScreenMetrics;
 import app.ui.SoundEffects;
 import app.ui.UiSkinManager;
 import app.util.PhysicsConfig;
-import app.view.GameViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Family;
@@ -59,7 +59,7 @@ public class GameScreen extends BaseScreen {
 
     protected GameStage stage;
     private InputMultiplexer inputMultiplexer;
-    private GameViewport viewport;
+    private FitViewport viewport;
     //ECS
     private Engine engine;
 
@@ -123,21 +123,21 @@ public class GameScreen extends BaseScreen {
 
         GameState.levelIndex = saveData.levelIndex;
         GameState.coins = saveData.coins;
-        GameState.bestScore = saveData.bestScore;
+        GameState.selectedSkin = saveData.selectedSkin;
         // Each saved skin id is used as an index into GameState.skins, so every id must be a valid
         // index.
-        for (int skinId : saveData.unlockedSkinIds) GameState.skins.get(skinId).locked = false;
+        for (int skinId : saveData.unlockedSkinIds) GameState.items.get(skinId).locked = false;
 
         // Per-session flags always start cleared, with 3 lives, whatever state was saved.
         GameState.gameOver = false;
-        GameState.gameStarted = false;
+        GameState.started = false;
         GameState.paused = false;
         GameState.tutorialShown = false;
         GameState.buyingSkin = false;
-        GameState.gameWon = false;
+        GameState.levelFinished = false;
         GameState.lives = 3;
         GameState.timeLeft = 0;
-        GameState.readyToPlay = false;
+        GameState.restartPending = false;
 
     }
 
@@ -235,7 +235,7 @@ public class GameScreen extends BaseScreen {
         inputMultiplexer.addProcessor(this);
         // This screen takes input first, then the stage, which is added below.
         Gdx.input.setInputProcessor(inputMultiplexer);
-        GameState.gameStarted = false;
+        GameState.started = false;
         GameState.score = 0;
         //camera
         this.camera = new OrthographicCamera();
@@ -244,7 +244,7 @@ public class GameScreen extends BaseScreen {
         inputMultiplexer.addProcessor(stage);
 
         //camera
-        viewport = new GameViewport(
+        viewport = new FitViewport(
 
                 (ScreenMetrics.screenWidth / 640) * ((2560 * worldScale / ScreenMetrics.screenWidth)),
                 (ScreenMetrics.screenWidth / 640) * ((2560 * worldScale / ScreenMetrics.screenWidth)) * (ScreenMetrics.screenHeight / ScreenMetrics.screenWidth),
@@ -375,9 +375,9 @@ public class GameScreen extends BaseScreen {
             @Override
             public void run() {
                 GameState.gameOver = false;
-                GameState.readyToPlay = true;
+                GameState.restartPending = true;
                 gameplayController.setWinState();
-                GameState.finished = false;
+                GameState.levelFinished = false;
             }
         }, 1.5f);
     }

@@ -1,11 +1,11 @@
 package app.game;
 
-import app.data.Colors;
-import app.scene.ServiceLocator;
+import model.Colors;
+import services.ServiceLocator;
 import app.scene.UiScreen;
 import app.ui.ScreenMetrics;
 import app.ui.UiSkinManager;
-import app.util.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -92,11 +92,11 @@ public class LoadingScreen extends UiScreen {
     protected void update(float delta) {
         // Eases the shown progress 10% of the remaining gap per frame toward real progress, e.g.
         // 0, 0.1, 0.19, 0.271 toward 1.0.
-        progress = MathUtil.lerp(progress, UiSkinManager.instance.assets.getProgress(), 0.1f);
+        progress = MathUtils.lerp(progress, UiSkinManager.instance.assets.getProgress(), 0.1f);
         // Switches only when assets are finished, the bar has caught up to within 0.001, and the
         // skin is loaded. From 0 toward 1.0 this takes about 66 frames.
         if (UiSkinManager.instance.assets.isFinished() && progress >= UiSkinManager.instance.assets.getProgress() - 0.001f && UiSkinManager.instance.loaded)
-            ServiceLocator.get().switchTo(ServiceLocator.SceneId.GAME);
+            ServiceLocator.getInstance().switchTo(ServiceLocator.SceneId.GAME);
 
         // Below 0.1 the bar keeps its layout size. Above that its width scales with progress, e.g.
         // 0.5 gives 116 * baseScale.

@@ -1,14 +1,14 @@
 package app.level;
 
-import app.core.GameState;
-import app.di.ServiceLocator;
-import app.ecs.Entity;
-import app.ecs.EntityEngine;
+import gamedata.GameState;
+import services.ServiceLocator;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Engine;
 import app.game.GameScreen;
 import app.item.ItemInfo;
-import app.math.MathUtil;
-import app.math.PhysicsConfig;
-import app.math.Rect;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
 import app.ui.UiSkinManager;
 
 import com.badlogic.gdx.graphics.Color;
@@ -47,10 +47,10 @@ import state.VisibilityFlag;
 public class LevelBuilder {
     public ArrayList floors;
     private final TiledMap map;
-    private final EntityEngine engine;
+    private final Engine engine;
     private final World world;
 
-    public LevelBuilder(TiledMap map, EntityEngine engine, World world) {
+    public LevelBuilder(TiledMap map, Engine engine, World world) {
         this.floors = new ArrayList();
         this.map = map;
         this.engine = engine;
@@ -58,7 +58,7 @@ public class LevelBuilder {
     }
 
     // Converts map pixels to world units (128 pixels per unit).
-    private void scaleToWorld(Rect rect) {
+    private void scaleToWorld(Rectangle rect) {
         rect.x /= 128.0f;
         rect.y /= 128.0f;
         rect.width /= 128.0f;
@@ -87,7 +87,7 @@ public class LevelBuilder {
         }
 
         // `frameDuration` is used as frames per second: 12 gives 1/12 ≈ 0.083 s per frame.
-        Animation animation = new Animation(1.0f / ((ItemInfo) GameState.animationInfo.get(id)).frameDuration, frames, Animation.PlayMode.LOOP);
+        Animation animation = new Animation(1.0f / ((ItemInfo) GameState.items.get(id)).frameDuration, frames, Animation.PlayMode.LOOP);
         animationComponent.items.put(1, animation);
         frames.clear();
         TextureRegion idleFrame = new TextureRegion(UiSkinManager.instance.objectsTexture, (0 % GameState.spriteColumns) * 96, (GameState.rowOffsets[id]) * 64, 96, 64);
@@ -211,7 +211,7 @@ public class LevelBuilder {
     private void spawnFlower(float xPos, float yPos, boolean isBg) {
         BodyDef flowerDef = new BodyDef();
         flowerDef.type = BodyDef.BodyType.StaticBody;
-        PhysicsConfig flowerPosition = new PhysicsConfig(xPos, yPos);
+        Vector2 flowerPosition = new Vector2(xPos, yPos);
         flowerDef.position.set(flowerPosition);
         Body flowerBody = this.world.createBody(flowerDef);
         Shape flowerShape = new CircleShape();
@@ -237,7 +237,7 @@ public class LevelBuilder {
             return;
         }
         Entity flowerEntity = new Entity();
-        PhysicsConfig flowerPixelPos = GameState.toPixels(flowerPosition);
+        Vector2 flowerPixelPos = GameState.toSprite(flowerPosition);
         // Drawn three layers above the layer of its position.
         flowerEntity.add(new Emitter(flowerPixelPos.x, flowerPixelPos.y, GameState.layerFor(flowerPosition) + 3));
         flowerEntity.add(new ContactBody(flowerBody));
@@ -258,7 +258,7 @@ public class LevelBuilder {
     private void spawnPlayer(float xPos, float yPos) {
         BodyDef mainBodyDef = new BodyDef();
         mainBodyDef.type = BodyDef.BodyType.DynamicBody;
-        PhysicsConfig mainBodyPosition = new PhysicsConfig(xPos, yPos);
+        Vector2 mainBodyPosition = new Vector2(xPos, yPos);
         mainBodyDef.position.set(mainBodyPosition);
         Body mainBody = this.world.createBody(mainBodyDef);
         BodyDef shadowBodyDef = new BodyDef();
@@ -281,7 +281,7 @@ public class LevelBuilder {
         fanBodyDef.type = BodyDef.BodyType.DynamicBody;
         // Centred 0.5 to the right, with a half-width of 0.5. The sensor therefore spans from the
         // player's x to x+1, and is 0.125 units tall.
-        PhysicsConfig fanPosition = new PhysicsConfig(xPos + 0.5f, yPos);
+        Vector2 fanPosition = new Vector2(xPos + 0.5f, yPos);
         fanBodyDef.position.set(fanPosition);
         Body fanSensor = this.world.createBody(fanBodyDef);
         PolygonShape fanShape = new PolygonShape();
@@ -294,8 +294,8 @@ public class LevelBuilder {
         fanFixtureDef.filter.maskBits = 60;
         fanSensor.createFixture(fanFixtureDef);
         // The global player body is the fan sensor, not `mainBody`.
-        GameState.playerBody = fanSensor;
-        ItemBag playerAnimationComponent = LevelBuilder.buildAnimation(ServiceLocator.getInstance().get(GameScreen.class).saveData.animationSet);
+        GameState.pivotBody = fanSensor;
+        ItemBag playerAnimationComponent = LevelBuilder.buildAnimation(ServiceLocator.getInstance().get(GameScreen.class).saveData.selectedSkin);
         Entity mainPlayerEntity = new Entity();
         mainPlayerEntity.add(new CounterFlag(true));
         // The main entity is one layer above the shadow, and the fan is one layer below the
@@ -324,7 +324,7 @@ public class LevelBuilder {
         // The fan region starts with zero size, so it draws nothing until its size is changed.
         fanRegion.setRegionWidth(0);
         fanRegion.setRegionHeight(0);
-        fanEntity.add(new Sprite(fanRegion, ((ItemInfo) GameState.animationInfo.get(GameState.playerAnimationId)).scale, -0.2734375f));
+        fanEntity.add(new Sprite(fanRegion, ((ItemInfo) GameState.items.get(GameState.selectedSkin)).scale, -0.2734375f));
         this.engine.addEntity(fanEntity);
         fanShape.dispose();
         fanSensor.setUserData(fanEntity);
@@ -333,7 +333,7 @@ public class LevelBuilder {
     private void spawnStone(float xPos, float yPos) {
         BodyDef stoneBodyDef = new BodyDef();
         stoneBodyDef.type = BodyDef.BodyType.StaticBody;
-        PhysicsConfig stonePosition = new PhysicsConfig(xPos, yPos);
+        Vector2 stonePosition = new Vector2(xPos, yPos);
         stoneBodyDef.position.set(stonePosition);
         Body stoneBody = this.world.createBody(stoneBodyDef);
         Shape stoneShape = new CircleShape();
@@ -348,14 +348,14 @@ public class LevelBuilder {
         stoneShape.dispose();
 
         // Type 0 gives x=768. Type 1 gives x=768+504=1272. Type 2 gives x=768 and y=1344+114=1458.
-        int stoneType = MathUtil.randomInt(0, 2);
+        int stoneType = MathUtils.random(0, 2);
 
         // Type 2 sits on the second sprite row; the others are laid out side by side on the first.
         TextureRegion activeStoneRegion = new TextureRegion(UiSkinManager.instance.objectsTexture, 768 + 504 * stoneType * (1 - (stoneType == 2 ? 1 : 0)), 1344 + 114 * (stoneType == 2 ? 1 : 0), 126, 114);
         activeStoneRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         GridCell stoneGridCell = new GridCell(3, stoneType);
         Entity activeEntity = new Entity();
-        PhysicsConfig stonePixelPos = GameState.toPixels(stonePosition);
+        Vector2 stonePixelPos = GameState.toSprite(stonePosition);
         activeEntity.add(new Emitter(stonePixelPos.x, stonePixelPos.y, GameState.layerFor(stonePosition), 0.75f, 0.75f, 0.0f));
         activeEntity.add(stoneGridCell);
         activeEntity.add(new ContactBody(stoneBody));
@@ -383,11 +383,11 @@ public class LevelBuilder {
     public void loadLevel() {
         MapLayers layers = this.map.getLayers();
         MapLayer playerLayer = layers.get("Player");
-        PhysicsConfig playerWorldPos = new PhysicsConfig(0.0f, 0.0f);
+        Vector2 playerWorldPos = new Vector2(0.0f, 0.0f);
 
         MapObject mapObject;
         RectangleMapObject rectObj;
-        Rect playerRect;
+        Rectangle playerRect;
         // Every object in the layer spawns a player at its centre. `playerWorldPos` keeps the
         // bottom-left corner of the last one.
         for (Iterator iter = playerLayer.getObjects().iterator(); iter.hasNext(); this.spawnPlayer(playerRect.x + playerRect.width / 2.0f, playerRect.y + playerRect.height / 2.0f)) {
@@ -395,7 +395,7 @@ public class LevelBuilder {
             rectObj = (RectangleMapObject) mapObject;
             playerRect = rectObj.getRectangle();
             this.scaleToWorld(playerRect);
-            playerWorldPos = new PhysicsConfig(playerRect.x, playerRect.y);
+            playerWorldPos = new Vector2(playerRect.x, playerRect.y);
         }
 
         MapLayer grassLayer = layers.get("GrassInfo");
@@ -412,9 +412,9 @@ public class LevelBuilder {
             // Each grass rectangle is split into four quarters.
             for (int rowIdx = 0; rowIdx < 2; ++rowIdx) {
                 for (int colIdx = 0; colIdx < 2; ++colIdx) {
-                    PhysicsConfig grassTileCenter = new PhysicsConfig(playerRect.x, playerRect.y);
+                    Vector2 grassTileCenter = new Vector2(playerRect.x, playerRect.y);
                     // No grass on the player's spawn tile.
-                    if (PhysicsConfig.distance(grassTileCenter.x - playerWorldPos.x, grassTileCenter.y - playerWorldPos.y) < 0.1f) {
+                    if (Vector2.len(grassTileCenter.x - playerWorldPos.x, grassTileCenter.y - playerWorldPos.y) < 0.1f) {
                         break;
                     }
 
@@ -422,7 +422,7 @@ public class LevelBuilder {
                     grassBodyDef.type = BodyDef.BodyType.DynamicBody;
                     // `rowIdx` picks the x half and `colIdx` the y half; each body sits at the
                     // centre of its quarter. For x=2, w=2: rowIdx 0 gives 2.5, rowIdx 1 gives 3.5.
-                    PhysicsConfig grassSpawnPos = new PhysicsConfig(playerRect.x + (playerRect.width * ((float) rowIdx)) / 2.0f + playerRect.width / 4.0f, playerRect.y + (playerRect.height * ((float) colIdx)) / 2.0f + playerRect.height / 4.0f);
+                    Vector2 grassSpawnPos = new Vector2(playerRect.x + (playerRect.width * ((float) rowIdx)) / 2.0f + playerRect.width / 4.0f, playerRect.y + (playerRect.height * ((float) colIdx)) / 2.0f + playerRect.height / 4.0f);
                     grassBodyDef.position.set(grassSpawnPos);
                     Body grassBody = this.world.createBody(grassBodyDef);
                     Shape grassShape = new CircleShape();
@@ -437,7 +437,7 @@ public class LevelBuilder {
                     int grassLayerIdx = GameState.layerFor(grassSpawnPos);
                     Entity grassEntity = new Entity();
                     grassEntity.add(new VisibilityFlag(false));
-                    PhysicsConfig grassPixelPos = GameState.toPixels(grassSpawnPos);
+                    Vector2 grassPixelPos = GameState.toSprite(grassSpawnPos);
                     grassEntity.add(new Emitter(grassPixelPos.x, grassPixelPos.y, grassLayerIdx));
                     grassEntity.add(new ContactBody(grassBody));
                     grassEntity.add(new Timer());
@@ -453,7 +453,7 @@ public class LevelBuilder {
 
         // Counts only the grass bodies actually created, so skipped quarters are excluded from
         // both values.
-        GameState.grassCount = grassIndex;
+        GameState.grassRemaining = grassIndex;
         GameState.grassTotal = grassIndex;
         MapLayer stonesLayer = layers.get("StonesInfo");
         Iterator iter = stonesLayer.getObjects().iterator();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import j0.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * The static block reads the display size the first time this class is used, so that must happen
@@ -20,11 +20,11 @@ public abstract class ScreenMetrics {
     public static float scaleY;
 
     static {
-        screenWidth = i_2.b.getWidth();
-        screenHeight = i_2.b.getHeight();
-        scaleX = i_2.b.getWidth() / 480f;
-        baseScale = i_2.b.getHeight() / 800f;
-        scaleY = i_2.b.getHeight() / 800f;
+        screenWidth = Gdx.graphics.getWidth();
+        screenHeight = Gdx.graphics.getHeight();
+        scaleX = Gdx.graphics.getWidth() / 480f;
+        baseScale = Gdx.graphics.getHeight() / 800f;
+        scaleY = Gdx.graphics.getHeight() / 800f;
         uiScale = 1f;
         halfWidth = screenWidth / 2f;
         halfHeight = screenHeight / 2f;

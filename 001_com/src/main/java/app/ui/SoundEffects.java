@@ -12,22 +12,22 @@ public abstract class SoundEffects {
      */
     public static void playButtonSound() {
         if (isSoundEnabled())
-            UiSkinManager.instance.buttonSound.d(1.0f);
+            UiSkinManager.instance.buttonSound.play(1.0f);
     }
 
     public static void playCutGrassSound() {
         if (isSoundEnabled())
-            UiSkinManager.instance.cutGrassSound.e(0.8f, 1.1f, 0.0f);
+            UiSkinManager.instance.cutGrassSound.play(0.8f, 1.1f, 0.0f);
     }
 
     public static void playStoneHitSound() {
         if (isSoundEnabled())
-            UiSkinManager.instance.stoneHitSound.e(1, 1, 0);
+            UiSkinManager.instance.stoneHitSound.play(1, 1, 0);
     }
 
     private static boolean isSoundEnabled() {
         GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
-        return gameScreen.saveData.soundEnabled;
+        return gameScreen.saveData.soundOn;
     }
 
     /**

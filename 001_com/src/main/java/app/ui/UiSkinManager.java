@@ -9,13 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
-import j0.i_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import k0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Shared holder for the skin, fonts, sounds and objects texture. The sound fields stay null until
@@ -24,10 +25,10 @@ import k0.d_2;
 public class UiSkinManager {
     public static UiSkinManager instance = new UiSkinManager();
     public Skin skin;
-    public m0.b_2 buttonSound;
-    public m0.b_2 cutGrassSound;
-    public m0.b_2 stoneHitSound;
-    public m0.b_2 loseSound;
+    public Sound buttonSound;
+    public Sound cutGrassSound;
+    public Sound stoneHitSound;
+    public Sound loseSound;
     public Texture objectsTexture;
     private Map textureCache;
     private Map fontCache;
@@ -38,7 +39,7 @@ public class UiSkinManager {
     public Map styleCache;
     public Map labelCache;
     public boolean loaded;
-    public d_2 assets;
+    public AssetManager assets;
     private String skinDir;
 
     public UiSkinManager() {
@@ -56,10 +57,10 @@ public class UiSkinManager {
     private void addFont(Skin skin, String fontName, float scale) {
         // The texture is created with mipmaps so that the MipMapLinearLinear minification filter
         // has levels to sample when the font is drawn scaled down.
-        Texture fontTexture = new Texture(i_2.e.b((skinDir + "/" + fontName + ".png")), true);
+        Texture fontTexture = new Texture(Gdx.files.internal((skinDir + "/" + fontName + ".png")), true);
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
-        BitmapFont font = new BitmapFont(i_2.e.b((skinDir + "/" + fontName + ".fnt")), new TextureRegion(fontTexture),  false);
+        BitmapFont font = new BitmapFont(Gdx.files.internal((skinDir + "/" + fontName + ".fnt")), new TextureRegion(fontTexture),  false);
         // Scaled glyphs get fractional positions, so snapping them to whole pixels would make text
         // jitter.
         font.setUseIntegerPositions(false);
@@ -93,18 +94,18 @@ public class UiSkinManager {
         skin.add(fontName, font);
     }
 
-    public void load(d_2 loader) {
+    public void load(AssetManager loader) {
         assets = loader;
-        loader.y("sound/button.mp3", m0.b_2.class);
-        loader.y("sound/cut_grass.mp3", m0.b_2.class);
-        loader.y("sound/stone_hit.mp3", m0.b_2.class);
-        loader.y("sound/lose.mp3", m0.b_2.class);
-        loader.y("objects/objects_all.png", Texture.class);
-        loader.g();
-        buttonSound = (m0.b_2) loader.h("sound/button.mp3");
-        cutGrassSound = (m0.b_2) loader.h("sound/cut_grass.mp3");
-        stoneHitSound = (m0.b_2) loader.h("sound/stone_hit.mp3");
-        loseSound = (m0.b_2) loader.h("sound/lose.mp3");
+        loader.load("sound/button.mp3", Sound.class);
+        loader.load("sound/cut_grass.mp3", Sound.class);
+        loader.load("sound/stone_hit.mp3", Sound.class);
+        loader.load("sound/lose.mp3", Sound.class);
+        loader.load("objects/objects_all.png", Texture.class);
+        loader.finishLoading();
+        buttonSound = (Sound) loader.get("sound/button.mp3");
+        cutGrassSound = (Sound) loader.get("sound/cut_grass.mp3");
+        stoneHitSound = (Sound) loader.get("sound/stone_hit.mp3");
+        loseSound = (Sound) loader.get("sound/lose.mp3");
         // Height over width, e.g. 1920/1080 ≈ 1.78 gives uiScale 1, and 1024/768 ≈ 1.33 gives 0.6.
         // Ratios below 1.3 leave uiScale as it was.
         float screen = ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
@@ -131,11 +132,11 @@ public class UiSkinManager {
         // This must follow the aspect check because it uses uiScale. For example, a 1080-wide
         // screen at uiScale 1 gives 1.0.
         ScreenMetrics.scaleX = ScreenMetrics.uiScale * ScreenMetrics.screenWidth / 1080f;
-        TextureAtlas atlas = new TextureAtlas(i_2.e.b((skinDir + "/ui_1080.txt")));
-        ScreenMetrics.scaleY = i_2.b.getHeight() / 1920f;
+        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal((skinDir + "/ui_1080.txt")));
+        ScreenMetrics.scaleY = Gdx.graphics.getHeight() / 1920f;
         skin.addRegions(atlas);
-        skin.load(i_2.e.b((skinDir + "/ui_skin.json")));
-        objectsTexture = new Texture(i_2.e.b("objects/objects_all.png"), true);
+        skin.load(Gdx.files.internal((skinDir + "/ui_skin.json")));
+        objectsTexture = new Texture(Gdx.files.internal("objects/objects_all.png"), true);
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         objectsTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
         loaded = true;

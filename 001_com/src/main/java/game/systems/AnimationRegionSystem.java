@@ -3,10 +3,10 @@ package game.systems;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import state.ItemBag;
 import state.Sprite;
 import state.Timer;
@@ -32,6 +32,6 @@ public class AnimationRegionSystem extends IteratingSystem {
 
         // The stage is used as an index into the animation bag, so every stage a timer can reach
         // needs an animation at that index. Elapsed time picks the frame.
-        region.region.setRegion((TextureRegion) ((Animation) animation.animations.get(frame.getStage())).getKeyFrame(frame.getElapsed()));
+        region.region.setRegion((TextureRegion) ((Animation) animation.items.get(frame.getStage())).getKeyFrame(frame.getElapsed()));
     }
 }

@@ -1,9 +1,9 @@
 package game.systems;
 
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import gamedata.GameState;
 import state.Marker;
 import state.Sprite;
@@ -25,7 +25,7 @@ public class CollectibleSystem extends IteratingSystem {
         Sprite region = spriteMapper.get(entity);
         // Scale 0 marks a collectible not yet shown. Setting scale to 1 makes this run once per
         // entity and start its stage 3 animation.
-        if (GameState.levelWon && region.scale == 0f) {
+        if (GameState.levelFinished && region.scale == 0f) {
             Timer state = stateMapper.get(entity);
             state.setStage(3);
             region.scale = 1f;

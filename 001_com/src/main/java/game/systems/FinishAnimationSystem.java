@@ -2,10 +2,10 @@ package game.systems;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import state.ItemBag;
 import state.Owner;
 import state.Timer;
@@ -33,7 +33,7 @@ public class FinishAnimationSystem extends IteratingSystem {
         // Once stage 3's animation (bag index 3) finishes, the timer returns to stage 0.
         if (state.stage == 3) {
             ItemBag animation = animationMapper.get(entity);
-            if (((Animation) animation.animations.get(3)).isAnimationFinished(state.getElapsed())) {
+            if (((Animation) animation.items.get(3)).isAnimationFinished(state.getElapsed())) {
                 // back to the first stage
                 state.setStage(0);
             }

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import app.ui.UiSkinManager;
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import state.ContactBody;
 import state.Emitter;
 import state.GridCell;

@@ -12,20 +12,20 @@ import java.util.Iterator;
 
 import app.ui.SoundEffects;
 import app.ui.UiSkinManager;
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.EntityListener;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.EntityListener;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import app.level.LevelBuilder;
 import gamedata.GameState;
-import math.Circle;
-import math.Intersector;
-import math.MathUtils;
-import math.Rectangle;
-import math.Vector2;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import popup.PopupManager;
-import popup.data.SkinData;
+import model.SkinData;
 import state.BodyRef;
 import state.CounterFlag;
 import state.Emitter;
@@ -70,7 +70,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
 
     private void followBody(Body body) {
         Vector2 bodyPos = body.getPosition();
-        camera.position.set(GameState.toCamera(bodyPos), 1f);
+        camera.position.set(GameState.toSprite(bodyPos), 1f);
         camera.update();
     }
 
@@ -141,14 +141,14 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
         // itemInfos indexed by skin number.
         Entity BladeEntity = (Entity) GameState.pivotBody.getUserData();
         Sprite bladeColor = spriteMapper.get(BladeEntity);
-        bladeColor.tint = GameState.itemInfos.get(newSkinNumber).tint;
+        bladeColor.tint = GameState.items.get(newSkinNumber).tint;
     }
 
     @Override
     public void update(float deltaTime) {
         super.update(deltaTime);
 
-        if (GameState.dragging && !GameState.levelFinished && !GameState.gameOver) {
+        if (GameState.started && !GameState.levelFinished && !GameState.gameOver) {
             BodyRef bodyRefFirst = bodyMapper.get(firstEntity);
             BodyRef bodyRefSecond = bodyMapper.get(secondEntity);
 
@@ -254,7 +254,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
 
             // Extension phase: the second end moves at unit speed along the blade. At 0.5 apart
             // the pivot fixture becomes solid, and at 1 apart it stops and tapping is enabled.
-            if (!ready && GameState.dragging) {
+            if (!ready && GameState.started) {
                 // radians to degrees
                 Vector2 vel = new Vector2(1, 0).rotate(bladeAngle * 57.295776f);
                 bodyRefSecond.body.setLinearVelocity(vel);
@@ -283,8 +283,8 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
             }
 
             // update layer values
-            layerFirst.count = GameState.layerOf(bodyRefFirst.body.getPosition());
-            layerSecond.count = GameState.layerOf(bodyRefSecond.body.getPosition());
+            layerFirst.count = GameState.layerFor(bodyRefFirst.body.getPosition());
+            layerSecond.count = GameState.layerFor(bodyRefSecond.body.getPosition());
 
             Emitter mark = ((Entity) GameState.pivotBody.getUserData()).getComponent(Emitter.class);
             // The blade sits one layer below the lower of the two ends. Example: counts 5 and 3
@@ -305,7 +305,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
      * 1.9.
      */
     private void smoothCameraTo(Body body) {
-        Vector2 bodyCameraPos = GameState.toCamera(body.getPosition());
+        Vector2 bodyCameraPos = GameState.toSprite(body.getPosition());
         Vector2 cameraPos = new Vector2(camera.position.x, camera.position.y);
         float followSpeed = .1f;
         cameraPos.x += followSpeed * (bodyCameraPos.x - cameraPos.x);
@@ -338,7 +338,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
      */
     @Override
     protected void processEntity(Entity entity, float deltaTime) {
-        if (!pulling && !GameState.gameOver && GameState.dragging && !GameState.levelFinished) {
+        if (!pulling && !GameState.gameOver && GameState.started && !GameState.levelFinished) {
             CounterFlag s = firstMapper.get(entity);
             Timer r = rangeMapper.get(entity);
             Body body = bodyMapper.get(entity).body;

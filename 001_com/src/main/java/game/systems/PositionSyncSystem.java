@@ -1,11 +1,11 @@
 package game.systems;
 
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import gamedata.GameState;
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 import state.BodyRef;
 import state.Emitter;
 

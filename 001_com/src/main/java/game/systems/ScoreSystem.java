@@ -3,11 +3,11 @@ package game.systems;
 import com.badlogic.gdx.graphics.g2d.Animation;
 
 import app.game.GameScreen;
-import appservices.AppServices;
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import services.AppServices;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import gamedata.GameState;
 import gamedata.SaveData;
 import services.ServiceLocator;
@@ -49,20 +49,20 @@ public class ScoreSystem extends IteratingSystem {
         listener.levelComplete();
 
         GameState.levelFinished = true;
-        GameState.levelsCompleted++;
+        GameState.levelIndex++;
 
         GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
         SaveData saveData = gameScreen.saveData;
-        saveData.levelsWon++;
+        saveData.levelIndex++;
         saveData.score += 30;
-        AppServices.fileStorage.save("data.svg", saveData);
+        AppServices.storage.save("data.svg", saveData);
 
         // return to the game scene after a delay
-        state.Timer.schedule(new state.Timer.Task() {
+        com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
             @Override
             public void run() {
                 state.getStage();
-                ServiceLocator.getInstance().switchScene(ServiceLocator.SceneId.GAME);
+                ServiceLocator.getInstance().switchTo(ServiceLocator.SceneId.GAME);
             }
         }, 3f);
     }
@@ -73,16 +73,18 @@ public class ScoreSystem extends IteratingSystem {
         if (level.dirty) {
             Timer state = stateMapper.get(entity);
             ItemBag region = regionMapper.get(entity);
-            // flags == 1 marks a cell already counted as cut. grassRemaining 0 stops all counting
+            // flags == 1 marks a cell already counted, as a coin or as cut grass. grassRemaining 0 stops all counting
             // once the level is finished.
             if (GameState.grassRemaining != 0 && entity.flags != 1) {
                 // Nothing is counted until the current stage's animation has finished playing.
-                if (((Animation) region.animations.get(state.getStage())).isAnimationFinished(state.getElapsed())) {
+                if (((Animation) region.items.get(state.getStage())).isAnimationFinished(state.getElapsed())) {
                     if (level.visible) {
                         GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
                         gameScreen.saveData.score++;
-                        GameState.coinsThisLevel++;
+                        GameState.coins++;
                         listener.setCoins();
+
+                        entity.flags = 1;
                     } else {
                         // Decrements before dividing. Example: total 40 and remaining 10 give 9/40
                         // = 0.225 progress and a score of 31.

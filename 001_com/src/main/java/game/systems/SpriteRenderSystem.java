@@ -5,10 +5,10 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.Comparator;
 
-import ecs.core.ComponentMapper;
-import ecs.core.Entity;
-import ecs.core.Family;
-import ecs.systems.IteratingSystem;
+import com.badlogic.ashley.core.ComponentMapper;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
 import gamedata.GameState;
 import state.Emitter;
 import state.Sprite;

@@ -31,7 +31,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
       // probe loop reaches an empty slot.
       if (!(loadFactor <= 0.0F) && !(loadFactor >= 1.0F)) {
          this.i = loadFactor;
-         int tableSize = d0_2.i(initialCapacity, loadFactor);
+         int tableSize = ObjectSet.tableSize(initialCapacity, loadFactor);
          // Resize threshold. For example, a table size of 64 with load factor 0.8 gives 51.
          this.j = (int)((float)tableSize * loadFactor);
          // The mask wraps probe indices. It only reaches every slot when the table size is a power
@@ -215,7 +215,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
 
    // Entry iterator; two cached instances are alternated unless new ones are requested.
    public z_2.a_2<V> a() {
-      if (h_2.a) {
+      if (Collections.allocateIterators) {
          return new z_2.a_2(this);
       } else {
          if (this.m == null) {
@@ -239,7 +239,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
 
    // Value iterator; two cached instances are alternated unless new ones are requested.
    public z_2.d_2<V> j() {
-      if (h_2.a) {
+      if (Collections.allocateIterators) {
          return new z_2.d_2(this);
       } else {
          if (this.o == null) {
@@ -322,7 +322,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
                if (key != 0L) {
                   Object value = valueTable[i];
                   if (value == null) {
-                     if (other.c(key, c0_2.q) != null) {
+                     if (other.c(key, ObjectMap.dummy) != null) {
                         return false;
                      }
                   } else if (!value.equals(other.b(key))) {
@@ -486,7 +486,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
          if (!this.c) {
             throw new NoSuchElementException();
          } else if (!this.h) {
-            throw new o_2("#iterator() cannot be used nested.");
+            throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
             z_2.b_2 entry;
             long[] keyTable;
@@ -512,7 +512,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
 
       public boolean hasNext() {
          if (!this.h) {
-            throw new o_2("#iterator() cannot be used nested.");
+            throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
             return this.c;
          }
@@ -530,7 +530,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
 
       public boolean hasNext() {
          if (!this.h) {
-            throw new o_2("#iterator() cannot be used nested.");
+            throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
             return this.c;
          }
@@ -540,7 +540,7 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
          if (!this.c) {
             throw new NoSuchElementException();
          } else if (!this.h) {
-            throw new o_2("#iterator() cannot be used nested.");
+            throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
             Object value = this.f == -1 ? this.e.g : this.e.f[this.f];
             this.g = this.f;

@@ -3,8 +3,8 @@ package com.midenor.grasscut.UI.Popups.Presenter;
 import app.game.GameScreen;
 import app.ui.ScreenMetrics;
 import app.ui.SoundEffects;
-import state.GameState;
-import state.SaveData;
+import gamedata.GameState;
+import gamedata.SaveData;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -12,11 +12,11 @@ import com.midenor.grasscut.UI.Popups.View.BuySkinView;
 import com.mstar.engine.UI.mvp.presenter.PresenterPopupManager;
 
 import popup.PopupManager;
-import easing.Easing;
+import anim.Easing;
 import services.AppServices;
-import locator.ServiceLocator;
+import services.ServiceLocator;
 
-import popupdata.BuySkinPopupData;
+import model.BuySkinPopupData;
 
 public class BuySkinPresenter extends PresenterPopupManager<BuySkinView, BuySkinPopupData> {
 
@@ -96,11 +96,11 @@ public class BuySkinPresenter extends PresenterPopupManager<BuySkinView, BuySkin
 
             SaveData saveData = ((GameScreen)ServiceLocator.getInstance().get(GameScreen.class)).saveData;
             saveData.coins -= coinPrice;
-            saveData.purchasedSkins.add(skinId);
+            saveData.unlockedSkinIds.add(skinId);
             GameState.items.get(skinId).locked = false;
 
             GameState.coins = saveData.coins;
-            AppServices.fileStorage.save("data.svg", saveData);
+            AppServices.storage.save("data.svg", saveData);
 
             // Expects the skins popup to be open, because the result is used without a check.
             SkinsPresenter skinsPresenter = (SkinsPresenter)popupManager.find(SkinsPresenter.class);

@@ -2,7 +2,7 @@ package com.midenor.grasscut.UI.Popups.Presenter;
 
 import app.game.GameScreen;
 import app.ui.SoundEffects;
-import state.GameState;
+import gamedata.GameState;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -11,13 +11,13 @@ import com.badlogic.gdx.utils.Timer;
 import com.midenor.grasscut.UI.Popups.View.GameOverView;
 import com.mstar.engine.UI.mvp.presenter.PresenterPopupManager;
 
-import platform.Platform;
-import platform.PlatformTypes;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 import popup.PopupManager;
 import services.AppServices;
-import locator.ServiceLocator;
-import popupdata.SkinData;
+import services.ServiceLocator;
+import model.SkinData;
 
 public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinData> {
     private boolean startTimer;
@@ -82,8 +82,8 @@ public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinD
         viewer.backgroundImage.addAction(Actions.sequence(Actions.alpha(0.6f),
                 Actions.alpha(0, 0.0f)));
 
-        if (AppServices.adController != null) {
-            AppServices.adController.showInterstitial();
+        if (AppServices.ads != null) {
+            AppServices.ads.showInterstitial();
         }
 
         // The watch button starts dimmed to 0.3 alpha and untouchable until a reward video is
@@ -100,7 +100,7 @@ public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinD
 
         // If the video is already loaded, the countdown starts at once and no polling is
         // scheduled.
-        if(AppServices.adController != null && AppServices.adController.isRewardVideoReady()){
+        if(AppServices.ads != null && AppServices.ads.isRewardVideoReady()){
             activateVideoButton();
             viewer.watchButton.setTouchable(Touchable.enabled);
             startTimer = true;
@@ -109,7 +109,7 @@ public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinD
 
             // Polls every 3s. On desktop the first check waits 3s, otherwise it runs at once.
             float delay = 0;
-            if(Platform.app.getType() == PlatformTypes.Type.Desktop)
+            if(Gdx.app.getType() == Application.ApplicationType.Desktop)
                 delay = 3;
 
             taskCheckRewardVideo = Timer.schedule( new Timer.Task() {
@@ -125,14 +125,14 @@ public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinD
 
     private void checkVideoButton() {
         // Desktop has no ad to wait for, so the first check always enables the button.
-        if(Platform.app.getType() == PlatformTypes.Type.Desktop) {
+        if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
             activateVideoButton();
             viewer.watchButton.setTouchable(Touchable.enabled);
             startTimer = true;
 
             taskCheckRewardVideo.cancel();
 
-        } else if(AppServices.adController != null && AppServices.adController.isRewardVideoReady()){
+        } else if(AppServices.ads != null && AppServices.ads.isRewardVideoReady()){
             activateVideoButton();
             viewer.watchButton.setTouchable(Touchable.enabled);
             startTimer = true;
@@ -199,20 +199,20 @@ public class GameOverPresenter extends PresenterPopupManager<GameOverView, SkinD
         SoundEffects.playButtonSound();
         switch (buttonName) {
             case "table_restart":
-                ServiceLocator.getInstance().changeScene(ServiceLocator.SceneId.GAME);
+                ServiceLocator.getInstance().switchTo(ServiceLocator.SceneId.GAME);
                 break;
             case "button_watch":
                 // On desktop the player is revived directly without an ad.
-                if(Platform.app.getType() == PlatformTypes.Type.Desktop) {
+                if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
                     GameState.gameOver = false;
-                    GameState.revived = true;
+                    GameState.retryPending = true;
                     ((GameScreen) popupManager.getStage(GameScreen.class)).resumeAfterGameOver();
                     GameScreen.launchCount++;
                 }
-                else if(AppServices.adController != null) {
+                else if(AppServices.ads != null) {
                     // gameOver is cleared before the reward video is shown.
                     GameState.gameOver = false;
-                    AppServices.adController.showRewardVideo();
+                    AppServices.ads.showRewardVideo();
                     GameScreen.launchCount++;
                 }
                 break;

@@ -9,7 +9,7 @@ import app.ui.ScreenMetrics;
 import app.ui.SoundEffects;
 
 import model.Colors;
-import model.GameState;
+import gamedata.GameState;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.midenor.grasscut.UI.Popups.View.GamePlayView;
@@ -19,11 +19,11 @@ import game.systems.ScoreSystem;
 
 import popup.PopupManager;
 
-import tween.Easing;
+import anim.Easing;
 
 import services.ServiceLocator;
 
-import popupdata.GameData;
+import model.GameData;
 
 /**
  * HUD presenter for a level: pause and exit buttons, grass progress bar, score, coins and the
@@ -125,7 +125,7 @@ public class GamePlayPresenter extends PresenterPopupManager<GamePlayView, GameD
 				}
 				break;
 			case "button_exit":
-				ServiceLocator.getInstance().goTo(ServiceLocator.SceneId.GAME);
+				ServiceLocator.getInstance().switchTo(ServiceLocator.SceneId.GAME);
 				break;
 		}
 	}

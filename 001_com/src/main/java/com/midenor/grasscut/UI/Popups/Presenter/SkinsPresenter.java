@@ -11,8 +11,8 @@ import app.ui.SoundEffects;
 import app.ui.UiSkinManager;
 
 import model.Colors;
-import model.GameState;
-import model.SaveData;
+import gamedata.GameState;
+import gamedata.SaveData;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -21,14 +21,14 @@ import com.mstar.engine.UI.mvp.presenter.PresenterPopupManager;
 
 import popup.PopupManager;
 
-import tween.Easing;
+import anim.Easing;
 
-import core.AppServices;
+import services.AppServices;
 
 import services.ServiceLocator;
 
-import popupdata.BuySkinPopupData;
-import popupdata.SkinData;
+import model.BuySkinPopupData;
+import model.SkinData;
 
 /**
  * Skin picker. Button i stands for GameState.items.get(i), so items must have at least as many
@@ -112,8 +112,8 @@ public class SkinsPresenter extends PresenterPopupManager<SkinsView, SkinData> {
 				// only when an ad controller is set.
 				popupManager.close(SkinsPresenter.class);
 				popupManager.show(StartPresenter.class, data);
-				if (AppServices.adController != null) {
-					AppServices.adController.showInterstitial();
+				if (AppServices.ads != null) {
+					AppServices.ads.showInterstitial();
 				}
 				break;
 			default:
@@ -168,7 +168,7 @@ public class SkinsPresenter extends PresenterPopupManager<SkinsView, SkinData> {
 		// Persist the chosen skin
 		SaveData saveData=((GameScreen)ServiceLocator.getInstance().get(GameScreen.class)).saveData;
 		saveData.selectedSkin=i;
-		AppServices.fileStorage.save("data.svg",saveData);
+		AppServices.storage.save("data.svg",saveData);
 		if (skinsPresenterListener != null) {
 			skinsPresenterListener.changeSkin(i);
 		}

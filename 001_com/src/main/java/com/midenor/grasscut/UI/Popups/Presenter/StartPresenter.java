@@ -5,8 +5,8 @@ import app.ui.ScreenMetrics;
 import app.ui.SoundEffects;
 import app.ui.UiSkinManager;
 
-import state.GameState;
-import state.SaveData;
+import gamedata.GameState;
+import gamedata.SaveData;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.midenor.grasscut.UI.Popups.View.StartView;
@@ -16,7 +16,7 @@ import popup.PopupManager;
 
 import anim.Easing;
 
-import core.AppServices;
+import services.AppServices;
 
 import services.ServiceLocator;
 
@@ -38,7 +38,7 @@ public class StartPresenter extends PresenterPopupManager<StartView, SkinData> {
 
     @Override
     public void click(String name) {
-        SoundEffects.playClick();
+        SoundEffects.playButtonSound();
         // Names come from the buttons' actor names. A name with no matching case only plays the
         // click sound.
         switch (name) {
@@ -49,16 +49,16 @@ public class StartPresenter extends PresenterPopupManager<StartView, SkinData> {
 
                 popupManager.close(StartPresenter.class);
 
-                // GameData takes the current skin, skinId and levelId at click time.
-                GameData gameData = new GameData(UiSkinManager.instance.skin, GameState.skinId, GameState.levelId);
+                // GameData takes the current skin, level and score at click time.
+                GameData gameData = new GameData(UiSkinManager.instance.skin, GameState.levelIndex, GameState.score);
                 popupManager.show(GamePlayPresenter.class, gameData);
                 break;
             case "button_rate":
                 // With no ad controller, rate and share do nothing beyond the click sound.
-                if(AppServices.adController != null) AppServices.adController.rateApp();
+                if(AppServices.ads != null) AppServices.ads.rateApp();
                 break;
             case "button_share":
-                if(AppServices.adController != null) AppServices.adController.shareApp();
+                if(AppServices.ads != null) AppServices.ads.shareApp();
                 break;
             case "button_sound":
                 GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
@@ -73,7 +73,7 @@ public class StartPresenter extends PresenterPopupManager<StartView, SkinData> {
                     viewer.soundButton.getStyle().imageUp = data.skin.getDrawable("icon_sound_on");
                 }
                 // The save data is written to storage on every toggle.
-                AppServices.fileStorage.save("data.svg", saveDate);
+                AppServices.storage.save("data.svg", saveDate);
                 break;
             case "button_skins":
                 // Same close-then-show order as button_play.

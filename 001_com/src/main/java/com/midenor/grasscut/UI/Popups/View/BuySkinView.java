@@ -3,7 +3,7 @@ package com.midenor.grasscut.UI.Popups.View;
 import app.ui.ScreenMetrics;
 import app.ui.UiSkinManager;
 
-import state.GameState;
+import gamedata.GameState;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -13,14 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import buttons.IconButton;
+import widget.IconButton;
 
-import labels.StyledLabel;
+import text.StyledLabel;
 
 import model.BuySkinPopupData;
 import model.PopupData;
 
-import views.BaseView;
+import view.BaseView;
 
 /**
  * Buy-skin popup with a dimmed full-screen backdrop and a centred panel. The panel holds the close
@@ -81,10 +81,10 @@ public class BuySkinView extends BaseView {
         closeButton.getImageCell().expand().fill().padRight(1 * ScreenMetrics.baseScale).padBottom(3f * ScreenMetrics.baseScale);
         closeButton.invalidate();
         closeButton.setOrigin(closeButton.getWidth() / 2f, closeButton.getHeight() / 2f);
-        closeButton.setPressScale(0.92f);
+        closeButton.setPressedScale(0.92f);
         closeButton.setSize(40 * 2 * ScreenMetrics.baseScale, 40 * 2 * ScreenMetrics.baseScale);
         // 43/50 gives a content scale of 0.86.
-        closeButton.setContentScale(43f / 50f, 43f / 50f);
+        closeButton.setIconScale(43f / 50f, 43f / 50f);
 
         // The negative pads push the close button 20 right and 18 up past the panel's top-right
         // corner.
@@ -98,7 +98,7 @@ public class BuySkinView extends BaseView {
         // Sheet rows are 64 px tall, so row r maps to the region (0, r * 64, 96, 64). For example,
         // row 3 starts at y = 192. skinId indexes both skinRows and itemInfos, so it must be valid
         // in both.
-        TextureRegion textureRegion = new TextureRegion(UiSkinManager.instance.objectsTexture, 0, GameState.skinRows[skinId] * 32 * 2, 48 * 2, 32 * 2);
+        TextureRegion textureRegion = new TextureRegion(UiSkinManager.instance.objectsTexture, 0, GameState.rowOffsets[skinId] * 32 * 2, 48 * 2, 32 * 2);
         TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(textureRegion);
         skinImage = new Image(textureRegionDrawable);
         table.add(skinImage).center().size(48 * 2 * ScreenMetrics.baseScale, 32 * 2 * ScreenMetrics.baseScale);
@@ -113,7 +113,7 @@ public class BuySkinView extends BaseView {
         table.add(new Image(skin, "coin")).size(21f * 2 * ScreenMetrics.baseScale, 23f * 2 * ScreenMetrics.baseScale).right().padTop(5 * ScreenMetrics.baseScale);
 
         // The price is read once when the layout is built.
-        costLabel = new StyledLabel(Integer.toString(GameState.itemInfos.get(skinId).price), skin, "default");
+        costLabel = new StyledLabel(Integer.toString(GameState.items.get(skinId).price), skin, "default");
         costLabel.setAlignment(Align.center);
         costLabel.setFontScale(0.27f * ScreenMetrics.baseScale);
         table.add(costLabel).left().padLeft(8 * ScreenMetrics.baseScale).padBottom(1 * ScreenMetrics.baseScale);
@@ -127,7 +127,7 @@ public class BuySkinView extends BaseView {
 
         buyButton.getImageCell().padRight(3 * ScreenMetrics.baseScale).padBottom(4.5f * ScreenMetrics.baseScale);
         buyButton.invalidate();
-        buyButton.setPressScale(0.92f);
+        buyButton.setPressedScale(0.92f);
 
         contentTable.add(buyButton).size(91 * 2 * ScreenMetrics.baseScale, 94 * ScreenMetrics.baseScale).expand().fill().bottom().padLeft(7.5f * ScreenMetrics.baseScale).padBottom(20 * ScreenMetrics.baseScale);
 

@@ -12,16 +12,16 @@ import com.badlogic.gdx.utils.Align;
 
 import anim.Easing;
 
-import buttons.IconButton;
+import widget.IconButton;
 
 import drawables.CircleDrawable;
 
-import labels.StyledLabel;
+import text.StyledLabel;
 
 import model.PopupData;
 import model.SkinData;
 
-import views.BaseView;
+import view.BaseView;
 
 /**
  * Full-screen game-over overlay with a progress label, a video icon inside two rings, a watch-ad
@@ -131,7 +131,7 @@ public class GameOverView extends BaseView {
         watchButton.setName("button_watch");
 
         watchButton.invalidate();
-        watchButton.setPressScale(0.92f);
+        watchButton.setPressedScale(0.92f);
 
         add(watchButton).size(211 * ScreenMetrics.baseScale, 94 * ScreenMetrics.baseScale).padLeft(4 * ScreenMetrics.baseScale).top().padTop(20 * ScreenMetrics.baseScale);
 

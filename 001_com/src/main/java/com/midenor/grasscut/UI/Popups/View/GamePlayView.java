@@ -9,11 +9,11 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import data.Colors;
-import popup.GameData;
-import popup.PopupData;
+import model.Colors;
+import model.GameData;
+import model.PopupData;
 import app.ui.ScreenMetrics;
-import util.MathUtil;
+import com.badlogic.gdx.math.MathUtils;
 import view.BaseView;
 import widget.IconButton;
 import text.StyledLabel;
@@ -50,7 +50,7 @@ public class GamePlayView extends BaseView
     public Table coinTable;
     public float progressWidth = 100.0f;
 
-    public ArrayList stars = new ArrayList();
+    public ArrayList<Image> stars = new ArrayList<Image>();
 
     /**
      * Defaults used when height/width is 1.5 or less; setup overrides both for taller screens
@@ -233,18 +233,18 @@ public class GamePlayView extends BaseView
         {
             Image star = new Image(skin, "star");
             star.setSize(51.0f * ScreenMetrics.baseScale, 49.0f * ScreenMetrics.baseScale);
-            star.setScale(MathUtil.random(0.2f, 1.0f));
+            star.setScale(MathUtils.random(0.2f, 1.0f));
 
             // Horizontal range is the middle 80% of the screen.
-            float starX = MathUtil.random(screenW * 0.1f, screenW - screenW * 0.1f);
+            float starX = MathUtils.random(screenW * 0.1f, screenW - screenW * 0.1f);
 
             float starY;
 
             //Avoid texts
             if (i % 2 == 0)
-                starY = MathUtil.random((screenH / 2.0f + (60.0f * ScreenMetrics.baseScale)), (screenH / 2.0f + (240.0f * ScreenMetrics.baseScale)));
+                starY = MathUtils.random((screenH / 2.0f + (60.0f * ScreenMetrics.baseScale)), (screenH / 2.0f + (240.0f * ScreenMetrics.baseScale)));
             else
-                starY = MathUtil.random((screenH / 2.0f - (240.0f * ScreenMetrics.baseScale)), (screenH / 2.0f - (60.0f * ScreenMetrics.baseScale)));
+                starY = MathUtils.random((screenH / 2.0f - (240.0f * ScreenMetrics.baseScale)), (screenH / 2.0f - (60.0f * ScreenMetrics.baseScale)));
 
             star.setPosition(starX, starY);
 

@@ -9,10 +9,10 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import data.Colors;
-import data.GameState;
-import popup.PopupData;
-import popup.SkinData;
+import model.Colors;
+import gamedata.GameState;
+import model.PopupData;
+import model.SkinData;
 import app.ui.ScreenMetrics;
 import app.ui.UiSkinManager;
 import view.BaseView;
@@ -29,7 +29,7 @@ public class SkinsView extends BaseView
     public IconButton backButton;
     public Table coinTable;
     public StyledLabel coinsLabel;
-    public ArrayList buyButtons = new ArrayList();
+    public ArrayList<IconButton> buyButtons = new ArrayList<IconButton>();
     public ArrayList costLabels = new ArrayList();
 
     /**
@@ -84,23 +84,23 @@ public class SkinsView extends BaseView
                 button.getImageCell().expand().fill().padRight((8.0f * ScreenMetrics.baseScale)).padTop(8.0f * ScreenMetrics.baseScale);
 
                 // index runs 0 to rows*columns-1 in row-major order, top-left first.
-                StyledLabel costLabel = new StyledLabel(Integer.toString(GameState.itemInfos.get(index).cost), skin, "item_cost");
+                StyledLabel costLabel = new StyledLabel(Integer.toString(GameState.items.get(index).price), skin, "item_cost");
                 costLabel.setFontScale(0.154f * ScreenMetrics.baseScale);
 
                 // Takes a 96x64 pixel cell at x 0; each skin occupies a 64-pixel-tall band of the
                 // texture.
-                TextureRegion region = new TextureRegion(UiSkinManager.instance.objectsTexture, 0, GameState.skinRows[index] * 64, 96, 64);
+                TextureRegion region = new TextureRegion(UiSkinManager.instance.objectsTexture, 0, GameState.rowOffsets[index] * 64, 96, 64);
                 TextureRegionDrawable drawable = new TextureRegionDrawable(region);
                 Image icon = new Image(drawable);
 
                 // Puts the skin icon in this cell, then adds the cost label on a new row of the
                 // same table beneath it.
-                button.getCells().h().clearActor();
-                button.getCells().h().setActor(icon);
+                button.getCells().first().clearActor();
+                button.getCells().first().setActor(icon);
                 // 96x64 times 0.94, keeping the 3:2 aspect.
-                button.getCells().h().size(90.24f * ScreenMetrics.baseScale, 60.16f * ScreenMetrics.baseScale);
-                button.getCells().h().getTable().row();
-                button.getCells().h().getTable().add(costLabel).padLeft((25.0f * ScreenMetrics.baseScale)).padBottom((17.0f * ScreenMetrics.baseScale));
+                button.getCells().first().size(90.24f * ScreenMetrics.baseScale, 60.16f * ScreenMetrics.baseScale);
+                button.getCells().first().getTable().row();
+                button.getCells().first().getTable().add(costLabel).padLeft((25.0f * ScreenMetrics.baseScale)).padBottom((17.0f * ScreenMetrics.baseScale));
 
                 // Re-runs layout after the table contents changed.
                 button.invalidate();

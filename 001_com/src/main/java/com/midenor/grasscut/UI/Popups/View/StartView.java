@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import popup.PopupData;
-import popup.SkinData;
+import model.PopupData;
+import model.SkinData;
 import app.ui.ScreenMetrics;
 import view.BaseView;
 import widget.IconButton;

@@ -138,6 +138,7 @@ public class GameScreen extends BaseScreen {
         GameState.lives = 3;
         GameState.timeLeft = 0;
         GameState.restartPending = false;
+        GameState.retryPending = false;
 
     }
 

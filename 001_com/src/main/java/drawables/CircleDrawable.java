@@ -49,11 +49,13 @@ public class CircleDrawable extends BaseDrawable {
         for (int i = 0; i < steps; i++) {
             float from = -90f + sweep * i / steps;
             float to = -90f + sweep * (i + 1) / steps;
+            float toX = 0.5f + 0.5f * MathUtils.cosDeg(to);
+            float toY = 0.5f + 0.5f * MathUtils.sinDeg(to);
             // Each slice is a triangle, drawn as a quad whose last two corners meet.
             vertex(0, 0.5f, 0.5f, x, y, width, height, packed);
             vertex(1, 0.5f + 0.5f * MathUtils.cosDeg(from), 0.5f + 0.5f * MathUtils.sinDeg(from), x, y, width, height, packed);
-            vertex(2, 0.5f + 0.5f * MathUtils.cosDeg(to), 0.5f + 0.5f * MathUtils.sinDeg(to), x, y, width, height, packed);
-            vertex(3, 0.5f + 0.5f * MathUtils.cosDeg(to), 0.5f + 0.5f * MathUtils.sinDeg(to), x, y, width, height, packed);
+            vertex(2, toX, toY, x, y, width, height, packed);
+            vertex(3, toX, toY, x, y, width, height, packed);
             batch.draw(region.getTexture(), vertices, 0, vertices.length);
         }
     }

@@ -183,10 +183,8 @@ public class GameTest {
     }
 
     private static List<Entity> entities(Class<? extends Component> type) {
-        Array<Body> bodies = new Array<Body>();
-        GameState.pivotBody.getWorld().getBodies(bodies);
         List<Entity> found = new ArrayList<Entity>();
-        for (Body body : bodies) {
+        for (Body body : bodies()) {
             Object data = body.getUserData();
             if (data instanceof Entity && ((Entity) data).getComponent(type) != null) found.add((Entity) data);
         }
@@ -202,8 +200,9 @@ public class GameTest {
     }
 
     private static Entity orbiting() {
+        Entity pivot = pivot();
         for (Entity end : entities(CounterFlag.class)) {
-            if (end != pivot()) return end;
+            if (end != pivot) return end;
         }
         return null;
     }
@@ -273,7 +272,8 @@ public class GameTest {
     private static Image find(Group group, Object drawable) {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof Image && ((Image) actor).getDrawable() == drawable) return (Image) actor;
-            if (actor instanceof Group && find((Group) actor, drawable) != null) return find((Group) actor, drawable);
+            Image found = actor instanceof Group ? find((Group) actor, drawable) : null;
+            if (found != null) return found;
         }
         return null;
     }

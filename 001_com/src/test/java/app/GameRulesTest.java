@@ -59,7 +59,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void worldTapArmsSwapOnlyWhileRoundRuns() {
+    public void worldTapArmsSwapOnlyWhileRoundRunsUnpaused() {
         GameStage world = new GameStage(null);
         GameState.tapReady = false;
         GameState.started = false;
@@ -77,6 +77,11 @@ public class GameRulesTest {
         assertFalse("after the level is won", GameState.tapReady);
 
         GameState.levelFinished = false;
+        GameState.paused = true;
+        world.touchDown(1, 1, 0, 0);
+        assertFalse("while paused", GameState.tapReady);
+
+        GameState.paused = false;
         world.touchDown(1, 1, 0, 0);
         assertTrue(GameState.tapReady);
         GameState.started = false;

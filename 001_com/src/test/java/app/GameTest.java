@@ -391,6 +391,22 @@ public class GameTest {
         waitFor("the blade extends again", () -> bladeLength() >= 1f);
 
         click("button_pause");
+        Entity pivot = on(GameTest::pivot);
+        float angle = on(GameTest::orbitAngle);
+        on(() -> {
+            tapWorld();
+            return null;
+        });
+        frames(20);
+        assertEquals(angle, on(GameTest::orbitAngle), 0.001f);
+        assertSame(pivot, on(GameTest::pivot));
+        assertFalse(on(() -> GameState.gameOver || GameState.tapReady));
+
+        click("button_pause");
+        frames(5);
+        assertTrue(on(() -> Math.abs(orbitAngle() - angle) > 5f));
+
+        click("button_pause");
         click("button_exit");
         waitFor("the start popup of a new game scene", () -> game() != game && shown(actor("button_play")));
     }

@@ -148,7 +148,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
     public void update(float deltaTime) {
         super.update(deltaTime);
 
-        if (GameState.started && !GameState.levelFinished && !GameState.gameOver) {
+        if (GameState.started && !GameState.levelFinished && !GameState.gameOver && !GameState.paused) {
             BodyRef bodyRefFirst = bodyMapper.get(firstEntity);
             BodyRef bodyRefSecond = bodyMapper.get(secondEntity);
 
@@ -338,7 +338,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
      */
     @Override
     protected void processEntity(Entity entity, float deltaTime) {
-        if (!pulling && !GameState.gameOver && GameState.started && !GameState.levelFinished) {
+        if (!pulling && !GameState.gameOver && GameState.started && !GameState.levelFinished && !GameState.paused) {
             CounterFlag s = firstMapper.get(entity);
             Timer r = rangeMapper.get(entity);
             Body body = bodyMapper.get(entity).body;

@@ -540,7 +540,9 @@ public class GameTest {
             assertEquals(6, GameState.coins);
             assertEquals("6", hud().coinsLabel.getText().toString());
             assertEquals(1, flower.flags);
+            Gdx.app.getApplicationListener().pause();
             return null;
         });
+        assertEquals("the coin is saved when the app pauses", 6, saved().coins);
     }
 }

@@ -400,7 +400,8 @@ public class GameScreen extends BaseScreen {
     @Override
     public void pause() {
         super.pause();
-        // Unlike hide, coins are not copied from GameState first.
+        // As in hide, coins are copied from GameState first, so none earned since are lost.
+        saveData.coins = GameState.coins;
         AppServices.storage.save("data.svg", saveData);
     }
 

@@ -30,6 +30,7 @@ public class UiSkinManager {
     public Sound stoneHitSound;
     public Sound loseSound;
     public Texture objectsTexture;
+    private TextureAtlas atlas;
     private Map textureCache;
     private Map fontCache;
     public Map regionCache;
@@ -64,6 +65,9 @@ public class UiSkinManager {
         // Scaled glyphs get fractional positions, so snapping them to whole pixels would make text
         // jitter.
         font.setUseIntegerPositions(false);
+        // Built from a region, the font does not own its texture unless told so, and the skin's
+        // dispose would leave the texture behind.
+        font.setOwnsTexture(true);
         font.getData().setScale(scale);
 
         // The loop starts at the font's first glyph id. If that id is already 100 or more, no
@@ -132,7 +136,7 @@ public class UiSkinManager {
         // This must follow the aspect check because it uses uiScale. For example, a 1080-wide
         // screen at uiScale 1 gives 1.0.
         ScreenMetrics.scaleX = ScreenMetrics.uiScale * ScreenMetrics.screenWidth / 1080f;
-        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal((skinDir + "/ui_1080.txt")));
+        atlas = new TextureAtlas(Gdx.files.internal((skinDir + "/ui_1080.txt")));
         ScreenMetrics.scaleY = Gdx.graphics.getHeight() / 1920f;
         skin.addRegions(atlas);
         skin.load(Gdx.files.internal((skinDir + "/ui_skin.json")));
@@ -174,5 +178,7 @@ public class UiSkinManager {
 
     public void dispose() {
         skin.dispose();
+        atlas.dispose();
+        objectsTexture.dispose();
     }
 }

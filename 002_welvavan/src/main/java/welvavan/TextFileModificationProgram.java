@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 
 public class TextFileModificationProgram {
-	public static void findLine(String filePath, String content) {
+	public static boolean findLine(String filePath, String content) {
 	    int WIDTH = 32;
 	    int HEIGHT = 32;
         
@@ -14,8 +14,7 @@ public class TextFileModificationProgram {
 	    boolean startSearch = false;
 	    boolean fillNumbers = false;
 	      
-	    try {
-		BufferedReader file = new BufferedReader(new FileReader(filePath));
+	    try (BufferedReader file = new BufferedReader(new FileReader(filePath))) {
 		String line;
 		String input = "";
 		int[][] numbers = new int[HEIGHT][WIDTH];
@@ -220,8 +219,10 @@ public class TextFileModificationProgram {
 		outputStream.close();
 
 		file.close();
+		return true;
 	    } catch (Exception e) {
-		System.out.println("Problem reading file.");
+		System.out.println("Problem reading file. " + e);
+		return false;
 	    }
 	}
 
@@ -229,7 +230,9 @@ public class TextFileModificationProgram {
 
 	    String filePath = System.getProperty("user.dir") + File.separator + "map_01.tmx";
 	    
-	    findLine(filePath, "GrassGround");
+	    if (!findLine(filePath, "GrassGround")) {
+		System.exit(1);
+	    }
 	    
 	    System.out.println(System.getProperty("user.dir") + " done");
 	}

@@ -4,23 +4,23 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** Open-addressing hash map from long keys to values; key 0 is stored separately. */
-public class z_2<V> implements Iterable<z_2.b_2<V>> {
+public class z_2<V> implements Iterable<z_2.Entry<V>> {
    /**
     * Number of entries, counting the zero key when it is present.
     */
-   public int c;
-   long[] e;
-   Object[] f;
-   V g;
-   boolean h;
-   private final float i;
-   private int j;
-   protected int k;
-   protected int l;
-   private transient z_2.a_2 m;
-   private transient z_2.a_2 n;
-   private transient z_2.d_2 o;
-   private transient z_2.d_2 p;
+   public int size;
+   long[] keyTable;
+   Object[] valueTable;
+   V zeroValue;
+   boolean hasZeroValue;
+   private final float loadFactor;
+   private int threshold;
+   protected int shift;
+   protected int mask;
+   private transient z_2.Entries entries1;
+   private transient z_2.Entries entries2;
+   private transient z_2.Values values1;
+   private transient z_2.Values values2;
 
    public z_2(int initialCapacity) {
       this(initialCapacity, 0.8F);
@@ -30,39 +30,39 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
       // The load factor must lie strictly between 0 and 1, so the table can never fill and every
       // probe loop reaches an empty slot.
       if (!(loadFactor <= 0.0F) && !(loadFactor >= 1.0F)) {
-         this.i = loadFactor;
+         this.loadFactor = loadFactor;
          int tableSize = ObjectSet.tableSize(initialCapacity, loadFactor);
          // Resize threshold. For example, a table size of 64 with load factor 0.8 gives 51.
-         this.j = (int)((float)tableSize * loadFactor);
+         this.threshold = (int)((float)tableSize * loadFactor);
          // The mask wraps probe indices. It only reaches every slot when the table size is a power
          // of two, and doubling in resize keeps it one.
-         this.l = tableSize - 1;
+         this.mask = tableSize - 1;
          // The shift keeps just enough top hash bits to index the table. A mask of 63 has 58
          // leading zeros, so hash >>> 58 lands in 0..63.
-         this.k = Long.numberOfLeadingZeros((long)this.l);
-         this.e = new long[tableSize];
-         this.f = new Object[tableSize];
+         this.shift = Long.numberOfLeadingZeros((long)this.mask);
+         this.keyTable = new long[tableSize];
+         this.valueTable = new Object[tableSize];
       } else {
          throw new IllegalArgumentException("loadFactor must be > 0 and < 1: " + loadFactor);
       }
    }
 
    // Start index of the probe sequence for a key.
-   protected int e(long key) {
+   protected int place(long key) {
       // Folds the high 32 bits into the low ones, then multiplies so both halves affect the top
       // bits that the shift keeps.
       long h = (key ^ key >>> 32) * -7046029254386353131L;
-      return (int)(h >>> this.k);
+      return (int)(h >>> this.shift);
    }
 
    // Index of the key, or -(free slot index + 1) if it is absent.
-   private int d(long key) {
-      long[] keyTable = this.e;
+   private int locateKey(long key) {
+      long[] keyTable = this.keyTable;
 
       int i;
       // Linear probing that wraps with the mask. A slot holding 0 is empty, which is why key 0
       // cannot live in the table.
-      for(i = this.e(key); keyTable[i] != 0L; i = i + 1 & this.l) {
+      for(i = this.place(key); keyTable[i] != 0L; i = i + 1 & this.mask) {
          if (keyTable[i] == key) {
             return i;
          }
@@ -74,47 +74,47 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
    }
 
    // Stores a key known to be absent, used while rehashing.
-   private void g(long key, V value) {
-      long[] keyTable = this.e;
+   private void putResize(long key, V value) {
+      long[] keyTable = this.keyTable;
 
       int i;
-      // Same probe sequence as d(), but with no equality test, since the key is known to be
+      // Same probe sequence as locateKey(), but with no equality test, since the key is known to be
       // absent.
-      for(i = this.e(key); keyTable[i] != 0L; i &= this.l) {
+      for(i = this.place(key); keyTable[i] != 0L; i &= this.mask) {
          ++i;
       }
 
       keyTable[i] = key;
-      this.f[i] = value;
+      this.valueTable[i] = value;
    }
 
    // Puts a value and returns the previous one, or null.
-   public V f(long key, V value) {
+   public V put(long key, V value) {
       if (key == 0L) {
-         V oldValue = this.g;
-         this.g = value;
+         V oldValue = this.zeroValue;
+         this.zeroValue = value;
          // The size grows only the first time the zero key is stored.
-         if (!this.h) {
-            this.h = true;
-            ++this.c;
+         if (!this.hasZeroValue) {
+            this.hasZeroValue = true;
+            ++this.size;
          }
 
          return oldValue;
       } else {
-         int i = this.d(key);
+         int i = this.locateKey(key);
          if (i >= 0) {
-            Object[] valueTable = this.f;
+            Object[] valueTable = this.valueTable;
             V oldValue = (V)valueTable[i];
             valueTable[i] = value;
             return oldValue;
          } else {
             i = -(i + 1);
-            this.e[i] = key;
-            this.f[i] = value;
+            this.keyTable[i] = key;
+            this.valueTable[i] = value;
             // The size is checked after the insert, and the table doubles once it reaches the
             // threshold.
-            if (++this.c >= this.j) {
-               this.i(this.e.length << 1);
+            if (++this.size >= this.threshold) {
+               this.resize(this.keyTable.length << 1);
             }
 
             return null;
@@ -123,65 +123,65 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
    }
 
    // Rehashes all entries into tables of the new size.
-   private void i(int newSize) {
-      int oldCapacity = this.e.length;
-      this.j = (int)((float)newSize * this.i);
-      this.l = newSize - 1;
-      this.k = Long.numberOfLeadingZeros((long)this.l);
-      long[] oldKeyTable = this.e;
-      Object[] oldValueTable = this.f;
-      this.e = new long[newSize];
-      this.f = new Object[newSize];
+   private void resize(int newSize) {
+      int oldCapacity = this.keyTable.length;
+      this.threshold = (int)((float)newSize * this.loadFactor);
+      this.mask = newSize - 1;
+      this.shift = Long.numberOfLeadingZeros((long)this.mask);
+      long[] oldKeyTable = this.keyTable;
+      Object[] oldValueTable = this.valueTable;
+      this.keyTable = new long[newSize];
+      this.valueTable = new Object[newSize];
       // The zero key is not in the table, so rehashing leaves it untouched.
-      if (this.c > 0) {
+      if (this.size > 0) {
          for(int i = 0; i < oldCapacity; ++i) {
             long key = oldKeyTable[i];
             if (key != 0L) {
-               this.g(key, (V)oldValueTable[i]);
+               this.putResize(key, (V)oldValueTable[i]);
             }
          }
       }
    }
 
-   public V b(long key) {
+   public V get(long key) {
       if (key == 0L) {
-         return (V)(this.h ? this.g : null);
+         return (V)(this.hasZeroValue ? this.zeroValue : null);
       } else {
-         int i = this.d(key);
-         return (V)(i >= 0 ? this.f[i] : null);
+         int i = this.locateKey(key);
+         return (V)(i >= 0 ? this.valueTable[i] : null);
       }
    }
 
-   public V c(long key, V defaultValue) {
+   public V get(long key, V defaultValue) {
       if (key == 0L) {
-         return this.h ? this.g : defaultValue;
+         return this.hasZeroValue ? this.zeroValue : defaultValue;
       } else {
-         int i = this.d(key);
-         return (V)(i >= 0 ? this.f[i] : defaultValue);
+         int i = this.locateKey(key);
+         return (V)(i >= 0 ? this.valueTable[i] : defaultValue);
       }
    }
 
    // Removes the key and returns its value, or null.
-   public V h(long key) {
+   public V remove(long key) {
       if (key == 0L) {
-         if (!this.h) {
+         if (!this.hasZeroValue) {
             return null;
          } else {
-            this.h = false;
-            V oldValue = this.g;
-            this.g = null;
-            --this.c;
+            this.hasZeroValue = false;
+            V oldValue = this.zeroValue;
+            this.zeroValue = null;
+            --this.size;
             return oldValue;
          }
       } else {
-         int i = this.d(key);
+         int i = this.locateKey(key);
          if (i < 0) {
             return null;
          } else {
-            long[] keyTable = this.e;
-            Object[] valueTable = this.f;
+            long[] keyTable = this.keyTable;
+            Object[] valueTable = this.valueTable;
             V oldValue = (V)valueTable[i];
-            int mask = this.l;
+            int mask = this.mask;
             // Backward-shift deletion. Later entries in the same cluster move into the hole so
             // that lookups never stop early at a gap.
             int next = i + 1;
@@ -193,11 +193,11 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
                if (key2 == 0L) {
                   keyTable[i] = 0L;
                   valueTable[i] = null;
-                  --this.c;
+                  --this.size;
                   return oldValue;
                }
 
-               int placement = this.e(key2);
+               int placement = this.place(key2);
                // An entry moves into the hole only if the hole lies on its probe path from its
                // home slot. For example, with mask 7, home 6, next 1 and hole 7: (1-6)&7 = 3 >
                // (7-6)&7 = 1, so it moves.
@@ -214,49 +214,49 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
    }
 
    // Entry iterator; two cached instances are alternated unless new ones are requested.
-   public z_2.a_2<V> a() {
+   public z_2.Entries<V> entries() {
       if (Collections.allocateIterators) {
-         return new z_2.a_2(this);
+         return new z_2.Entries(this);
       } else {
-         if (this.m == null) {
-            this.m = new z_2.a_2(this);
-            this.n = new z_2.a_2(this);
+         if (this.entries1 == null) {
+            this.entries1 = new z_2.Entries(this);
+            this.entries2 = new z_2.Entries(this);
          }
 
-         if (!this.m.h) {
-            this.m.b();
-            this.m.h = true;
-            this.n.h = false;
-            return this.m;
+         if (!this.entries1.valid) {
+            this.entries1.reset();
+            this.entries1.valid = true;
+            this.entries2.valid = false;
+            return this.entries1;
          } else {
-            this.n.b();
-            this.n.h = true;
-            this.m.h = false;
-            return this.n;
+            this.entries2.reset();
+            this.entries2.valid = true;
+            this.entries1.valid = false;
+            return this.entries2;
          }
       }
    }
 
    // Value iterator; two cached instances are alternated unless new ones are requested.
-   public z_2.d_2<V> j() {
+   public z_2.Values<V> values() {
       if (Collections.allocateIterators) {
-         return new z_2.d_2(this);
+         return new z_2.Values(this);
       } else {
-         if (this.o == null) {
-            this.o = new z_2.d_2(this);
-            this.p = new z_2.d_2(this);
+         if (this.values1 == null) {
+            this.values1 = new z_2.Values(this);
+            this.values2 = new z_2.Values(this);
          }
 
-         if (!this.o.h) {
-            this.o.b();
-            this.o.h = true;
-            this.p.h = false;
-            return this.o;
+         if (!this.values1.valid) {
+            this.values1.reset();
+            this.values1.valid = true;
+            this.values2.valid = false;
+            return this.values1;
          } else {
-            this.p.b();
-            this.p.h = true;
-            this.o.h = false;
-            return this.p;
+            this.values2.reset();
+            this.values2.valid = true;
+            this.values1.valid = false;
+            return this.values2;
          }
       }
    }
@@ -265,13 +265,13 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
     * The hash is a sum over entries, so it does not depend on table size or slot order.
     */
    public int hashCode() {
-      int h = this.c;
-      if (this.h && this.g != null) {
-         h += this.g.hashCode();
+      int h = this.size;
+      if (this.hasZeroValue && this.zeroValue != null) {
+         h += this.zeroValue.hashCode();
       }
 
-      long[] keyTable = this.e;
-      Object[] valueTable = this.f;
+      long[] keyTable = this.keyTable;
+      Object[] valueTable = this.valueTable;
       int i = 0;
 
       for(int n = keyTable.length; i < n; ++i) {
@@ -298,23 +298,23 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
          // Entries are compared by lookups in the other map, because equal maps can keep their
          // keys in different slots.
          z_2 other = (z_2)obj;
-         if (other.c != this.c) {
+         if (other.size != this.size) {
             return false;
-         } else if (other.h != this.h) {
+         } else if (other.hasZeroValue != this.hasZeroValue) {
             return false;
          } else {
-            if (this.h) {
-               if (other.g == null) {
-                  if (this.g != null) {
+            if (this.hasZeroValue) {
+               if (other.zeroValue == null) {
+                  if (this.zeroValue != null) {
                      return false;
                   }
-               } else if (!other.g.equals(this.g)) {
+               } else if (!other.zeroValue.equals(this.zeroValue)) {
                   return false;
                }
             }
 
-            long[] keyTable = this.e;
-            Object[] valueTable = this.f;
+            long[] keyTable = this.keyTable;
+            Object[] valueTable = this.valueTable;
             int i = 0;
 
             for(int n = keyTable.length; i < n; ++i) {
@@ -322,10 +322,10 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
                if (key != 0L) {
                   Object value = valueTable[i];
                   if (value == null) {
-                     if (other.c(key, ObjectMap.dummy) != null) {
+                     if (other.get(key, ObjectMap.dummy) != null) {
                         return false;
                      }
-                  } else if (!value.equals(other.b(key))) {
+                  } else if (!value.equals(other.get(key))) {
                      return false;
                   }
                }
@@ -337,19 +337,19 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
    }
 
    public String toString() {
-      if (this.c == 0) {
+      if (this.size == 0) {
          return "[]";
       } else {
          StringBuilder buffer = new StringBuilder(32);
          buffer.append('[');
-         long[] keyTable = this.e;
-         Object[] valueTable = this.f;
+         long[] keyTable = this.keyTable;
+         Object[] valueTable = this.valueTable;
          // Slots are printed from the last one down. When the zero key is present it is printed
          // first, and i stays at the table length so every slot is still visited.
          int i = keyTable.length;
-         if (this.h) {
+         if (this.hasZeroValue) {
             buffer.append("0=");
-            buffer.append(this.g);
+            buffer.append(this.zeroValue);
          } else {
             // Finds the highest occupied slot to print without a leading separator.
             do
@@ -376,50 +376,50 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
       }
    }
 
-   public Iterator<z_2.b_2<V>> iterator() {
-      return this.a();
+   public Iterator<z_2.Entry<V>> iterator() {
+      return this.entries();
    }
 
    /**
-    * Shared iteration state. f is the next slot to return, with -1 meaning the zero key. g is the
-    * slot last returned, with -1 for the zero key and -2 for none.
+    * Shared iteration state. nextIndex is the next slot to return, with -1 meaning the zero key.
+    * currentIndex is the slot last returned, with -1 for the zero key and -2 for none.
     */
-   private abstract static class c_2<V> {
-      public boolean c;
-      final z_2<V> e;
-      int f;
-      int g;
-      boolean h = true;
+   private abstract static class MapIterator<V> {
+      public boolean hasNext;
+      final z_2<V> map;
+      int nextIndex;
+      int currentIndex;
+      boolean valid = true;
 
-      public c_2(z_2<V> map) {
-         this.e = map;
-         this.b();
+      public MapIterator(z_2<V> map) {
+         this.map = map;
+         this.reset();
       }
 
       // Rewinds to the start; the zero key comes first when present.
-      public void b() {
-         // g = -2 makes remove() throw until next() has been called.
-         this.g = -2;
-         this.f = -1;
-         if (this.e.h) {
-            this.c = true;
+      public void reset() {
+         // currentIndex = -2 makes remove() throw until next() has been called.
+         this.currentIndex = -2;
+         this.nextIndex = -1;
+         if (this.map.hasZeroValue) {
+            this.hasNext = true;
          } else {
             // Without the zero key, iteration starts at the first occupied slot.
-            this.a();
+            this.findNextIndex();
          }
 
       }
 
       // Moves to the next occupied slot.
-      void a() {
-         // The hasNext flag c is set only when an occupied slot is found.
-         this.c = false;
-         long[] keyTable = this.e.e;
+      void findNextIndex() {
+         // The hasNext flag is set only when an occupied slot is found.
+         this.hasNext = false;
+         long[] keyTable = this.map.keyTable;
 
          int n;
-         for(n = keyTable.length; ++this.f < n; ) {
-            if (keyTable[this.f] != 0L) {
-               this.c = true;
+         for(n = keyTable.length; ++this.nextIndex < n; ) {
+            if (keyTable[this.nextIndex] != 0L) {
+               this.hasNext = true;
                return;
             }
          }
@@ -427,20 +427,20 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
       }
 
       public void remove() {
-         int index = this.g;
+         int index = this.currentIndex;
          // Removing the zero key only clears its separate storage.
-         if (index == -1 && this.e.h) {
-            z_2<V> map = this.e;
-            map.g = null;
-            map.h = false;
+         if (index == -1 && this.map.hasZeroValue) {
+            z_2<V> map = this.map;
+            map.zeroValue = null;
+            map.hasZeroValue = false;
          } else {
             if (index < 0) {
                throw new IllegalStateException("next must be called before remove.");
             }
 
-            long[] keyTable = this.e.e;
-            Object[] valueTable = this.e.f;
-            int mask = this.e.l;
+            long[] keyTable = this.map.keyTable;
+            Object[] valueTable = this.map.valueTable;
+            int mask = this.map.mask;
             int next = index + 1 & mask;
 
             // Same backward shift as map removal.
@@ -449,15 +449,15 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
                if (key2 == 0L) {
                   keyTable[index] = 0L;
                   valueTable[index] = null;
-                  // If an entry was shifted back, f steps back one slot so the entry moved into
-                  // the freed slot is still visited.
-                  if (index != this.g) {
-                     --this.f;
+                  // If an entry was shifted back, nextIndex steps back one slot so the entry moved
+                  // into the freed slot is still visited.
+                  if (index != this.currentIndex) {
+                     --this.nextIndex;
                   }
                   break;
                }
 
-               int placement = this.e.e(key2);
+               int placement = this.map.place(key2);
                if ((next - placement & mask) > (index - placement & mask)) {
                   keyTable[index] = key2;
                   valueTable[index] = valueTable[next];
@@ -469,82 +469,82 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
          }
 
          // A second remove() without next() throws.
-         this.g = -2;
-         this.e.c--;
+         this.currentIndex = -2;
+         this.map.size--;
       }
    }
 
-   public static class a_2<V> extends c_2<V> implements Iterable<z_2.b_2<V>>, Iterator<z_2.b_2<V>> {
-      private final z_2.b_2<V> i;
+   public static class Entries<V> extends MapIterator<V> implements Iterable<z_2.Entry<V>>, Iterator<z_2.Entry<V>> {
+      private final z_2.Entry<V> entry;
 
-      public a_2(z_2<V> map) {
+      public Entries(z_2<V> map) {
          super(map);
-         this.i = new z_2.b_2();
+         this.entry = new z_2.Entry();
       }
 
-      public z_2.b_2<V> next() {
-         if (!this.c) {
+      public z_2.Entry<V> next() {
+         if (!this.hasNext) {
             throw new NoSuchElementException();
-         } else if (!this.h) {
+         } else if (!this.valid) {
             throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
-            z_2.b_2 entry;
+            z_2.Entry entry;
             long[] keyTable;
-            if (this.f == -1) {
+            if (this.nextIndex == -1) {
                // The same entry object is refilled on every call, so callers must copy key and
                // value to keep them.
-               entry = this.i;
-               entry.a = 0L;
-               entry.b = this.e.g;
+               entry = this.entry;
+               entry.key = 0L;
+               entry.value = this.map.zeroValue;
             } else {
-               keyTable = this.e.e;
-               entry = this.i;
-               entry.a = keyTable[this.f];
-               entry.b = this.e.f[this.f];
+               keyTable = this.map.keyTable;
+               entry = this.entry;
+               entry.key = keyTable[this.nextIndex];
+               entry.value = this.map.valueTable[this.nextIndex];
             }
 
             // Records the returned slot for remove() before advancing.
-            this.g = this.f;
-            this.a();
-            return this.i;
+            this.currentIndex = this.nextIndex;
+            this.findNextIndex();
+            return this.entry;
          }
       }
 
       public boolean hasNext() {
-         if (!this.h) {
+         if (!this.valid) {
             throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
-            return this.c;
+            return this.hasNext;
          }
       }
 
-      public Iterator<z_2.b_2<V>> iterator() {
+      public Iterator<z_2.Entry<V>> iterator() {
          return this;
       }
    }
 
-   public static class d_2<V> extends c_2<V> implements Iterable<V>, Iterator<V> {
-      public d_2(z_2<V> map) {
+   public static class Values<V> extends MapIterator<V> implements Iterable<V>, Iterator<V> {
+      public Values(z_2<V> map) {
          super(map);
       }
 
       public boolean hasNext() {
-         if (!this.h) {
+         if (!this.valid) {
             throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
-            return this.c;
+            return this.hasNext;
          }
       }
 
       public V next() {
-         if (!this.c) {
+         if (!this.hasNext) {
             throw new NoSuchElementException();
-         } else if (!this.h) {
+         } else if (!this.valid) {
             throw new GdxRuntimeException("#iterator() cannot be used nested.");
          } else {
-            Object value = this.f == -1 ? this.e.g : this.e.f[this.f];
-            this.g = this.f;
-            this.a();
+            Object value = this.nextIndex == -1 ? this.map.zeroValue : this.map.valueTable[this.nextIndex];
+            this.currentIndex = this.nextIndex;
+            this.findNextIndex();
             return (V)value;
          }
       }
@@ -554,12 +554,12 @@ public class z_2<V> implements Iterable<z_2.b_2<V>> {
       }
    }
 
-   public static class b_2<V> {
-      public long a;
-      public V b;
+   public static class Entry<V> {
+      public long key;
+      public V value;
 
       public String toString() {
-         return this.a + "=" + this.b;
+         return this.key + "=" + this.value;
       }
    }
 }

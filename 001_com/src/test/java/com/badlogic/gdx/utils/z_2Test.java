@@ -14,14 +14,14 @@ public class z_2Test {
     public void putGetAndGrowth() {
         z_2<String> map = new z_2<String>(4);
         for (long key = 1; key <= 100; key++) {
-            assertNull(map.f(key, "v" + key));
+            assertNull(map.put(key, "v" + key));
         }
-        assertEquals("v1", map.f(1, "one"));
-        assertEquals(100, map.c);
-        assertEquals("one", map.b(1));
-        assertEquals("v100", map.b(100));
-        assertNull(map.b(101));
-        assertEquals("none", map.c(101, "none"));
+        assertEquals("v1", map.put(1, "one"));
+        assertEquals(100, map.size);
+        assertEquals("one", map.get(1));
+        assertEquals("v100", map.get(100));
+        assertNull(map.get(101));
+        assertEquals("none", map.get(101, "none"));
     }
 
     @Test
@@ -29,42 +29,42 @@ public class z_2Test {
         z_2<String> map = new z_2<String>(16);
         // Three keys that start their probe at the same slot form one cluster.
         List<Long> keys = new ArrayList<Long>();
-        int home = map.e(1);
+        int home = map.place(1);
         for (long key = 1; keys.size() < 3; key++) {
-            if (map.e(key) == home) keys.add(key);
+            if (map.place(key) == home) keys.add(key);
         }
-        for (long key : keys) map.f(key, "v" + key);
+        for (long key : keys) map.put(key, "v" + key);
 
-        assertEquals("v" + keys.get(0), map.h(keys.get(0)));
-        assertNull(map.h(keys.get(0)));
-        assertEquals("v" + keys.get(1), map.b(keys.get(1)));
-        assertEquals("v" + keys.get(2), map.b(keys.get(2)));
-        assertEquals(2, map.c);
+        assertEquals("v" + keys.get(0), map.remove(keys.get(0)));
+        assertNull(map.remove(keys.get(0)));
+        assertEquals("v" + keys.get(1), map.get(keys.get(1)));
+        assertEquals("v" + keys.get(2), map.get(keys.get(2)));
+        assertEquals(2, map.size);
     }
 
     @Test
     public void zeroKeyIsKeptApart() {
         z_2<String> map = new z_2<String>(8);
-        assertNull(map.b(0));
-        map.f(0, "zero");
-        map.f(0, "nought");
-        assertEquals(1, map.c);
-        assertEquals("nought", map.b(0));
-        assertEquals("nought", map.h(0));
-        assertNull(map.b(0));
-        assertEquals(0, map.c);
+        assertNull(map.get(0));
+        map.put(0, "zero");
+        map.put(0, "nought");
+        assertEquals(1, map.size);
+        assertEquals("nought", map.get(0));
+        assertEquals("nought", map.remove(0));
+        assertNull(map.get(0));
+        assertEquals(0, map.size);
     }
 
     @Test
     public void iterationVisitsZeroKeyFirstThenEveryEntry() {
         z_2<String> map = new z_2<String>(8);
-        map.f(5, "five");
-        map.f(0, "zero");
-        map.f(9, "nine");
+        map.put(5, "five");
+        map.put(0, "zero");
+        map.put(9, "nine");
         List<Long> seen = new ArrayList<Long>();
-        for (z_2.b_2<String> entry : map) {
-            seen.add(entry.a);
-            assertEquals(map.b(entry.a), entry.b);
+        for (z_2.Entry<String> entry : map) {
+            seen.add(entry.key);
+            assertEquals(map.get(entry.key), entry.value);
         }
         assertEquals(3, seen.size());
         assertEquals(Long.valueOf(0), seen.get(0));

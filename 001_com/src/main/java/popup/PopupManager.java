@@ -61,7 +61,7 @@ public class PopupManager implements Disposable
   public void open(PopupType type)
   {
     PresenterPopupManager popup = type.create(null, this);
-    stage.addActor(popup.getViewer_2());
+    stage.addActor(popup.getViewer());
     popups.add(popup);
   }
 
@@ -97,12 +97,12 @@ public class PopupManager implements Disposable
     openPopups.clear();
   }
 
-  public void setTouchable2(Touchable touchable)
+  public void setTouchable(Touchable touchable)
   {
      // Only popups currently shown are affected.
      for(PresenterPopupManager popup : openPopups)
      {
-        popup.getViewer_2().setTouchable(touchable);
+        popup.getViewer().setTouchable(touchable);
      }
   }
 

@@ -84,7 +84,7 @@ public abstract class PresenterPopupManager<V extends BaseView, D extends PopupD
     public void onHide() {
     }
 
-    public V getViewer_2() {
+    public V getViewer() {
         return viewer;
     }
 }

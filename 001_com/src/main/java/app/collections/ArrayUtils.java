@@ -6,8 +6,8 @@ import java.util.Arrays;
 
 public abstract class ArrayUtils {
     public static final Object[] createArray(int capacity) {
-        if ((capacity >= 0 ? 1 : 0) == 0) {
-            throw new IllegalArgumentException("capacity must be non-negative.".toString());
+        if (capacity < 0) {
+            throw new IllegalArgumentException("capacity must be non-negative.");
         } else {
             return new Object[capacity];
         }

@@ -17,7 +17,6 @@ public abstract class CoroutineStartKt {
         // checked or not, leaves without a throws clause. If `resumeWith` itself throws, that
         // exception is rethrown instead of `th`.
         try {
-            Result.Companion companion = Result.Companion;
             continuation.resumeWith(ResultKt.createFailure(th));
             throw th;
         } catch (Throwable th2) {
@@ -37,7 +36,6 @@ public abstract class CoroutineStartKt {
     public static final void startCoroutine(Continuation<? super Unit> continuation, Continuation<?> completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(completion, th);
@@ -57,7 +55,6 @@ public abstract class CoroutineStartKt {
     public static final void startCoroutineCancellable(Function2 receiver, Object receiver2, Continuation completion, Function1 function1) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(receiver, receiver2, completion));
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, function1);
         } catch (Throwable th) {
             resumeWithException(completion, th);

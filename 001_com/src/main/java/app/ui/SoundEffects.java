@@ -26,7 +26,7 @@ public abstract class SoundEffects {
     }
 
     private static boolean isSoundEnabled() {
-        GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
+        GameScreen gameScreen = ServiceLocator.getInstance().get(GameScreen.class);
         return gameScreen.saveData.soundOn;
     }
 

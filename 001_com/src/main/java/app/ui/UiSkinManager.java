@@ -59,8 +59,7 @@ public class UiSkinManager {
         // The texture is created with mipmaps so that the MipMapLinearLinear minification filter
         // has levels to sample when the font is drawn scaled down.
         Texture fontTexture = new Texture(Gdx.files.internal((skinDir + "/" + fontName + ".png")), true);
-        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
+        fontTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
         BitmapFont font = new BitmapFont(Gdx.files.internal((skinDir + "/" + fontName + ".fnt")), new TextureRegion(fontTexture),  false);
         // Scaled glyphs get fractional positions, so snapping them to whole pixels would make text
         // jitter.
@@ -77,19 +76,18 @@ public class UiSkinManager {
 
         // widen the advance of the low glyphs on the first page
         while (i < 100) {
-            BitmapFont font_ = font;
             BitmapFont.Glyph glyph = null;
 
             // Page 0 may be missing or shorter than the id. The exception is swallowed so that
             // such ids are simply skipped.
             try {
-                glyph = font_.getData().glyphs[0][i];
+                glyph = font.getData().glyphs[0][i];
             } catch (Exception e) {
             }
 
             if (glyph != null) {
                 glyph.xadvance = glyph.xadvance + 2;
-                font_.getData().setGlyph(glyph.id, glyph);
+                font.getData().setGlyph(glyph.id, glyph);
             }
 
             i++;
@@ -128,11 +126,10 @@ public class UiSkinManager {
         }
 
         skin = new Skin();
-        float baseScale_ = ScreenMetrics.baseScale;
         // Fonts and atlas regions go into the skin before ui_skin.json is loaded, so the JSON can
         // refer to them by name.
-        addFont(skin, "ArialRounded120", baseScale_ * 0.5f);
-        addFont(skin, "ArialRounded_Digits", baseScale_ * 0.5f);
+        addFont(skin, "ArialRounded120", ScreenMetrics.baseScale * 0.5f);
+        addFont(skin, "ArialRounded_Digits", ScreenMetrics.baseScale * 0.5f);
         // This must follow the aspect check because it uses uiScale. For example, a 1080-wide
         // screen at uiScale 1 gives 1.0.
         ScreenMetrics.scaleX = ScreenMetrics.uiScale * ScreenMetrics.screenWidth / 1080f;
@@ -141,8 +138,7 @@ public class UiSkinManager {
         skin.addRegions(atlas);
         skin.load(Gdx.files.internal((skinDir + "/ui_skin.json")));
         objectsTexture = new Texture(Gdx.files.internal("objects/objects_all.png"), true);
-        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        objectsTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, filter);
+        objectsTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
         loaded = true;
         // This has to run after skin.load, because the nine-patch drawables only exist once the
         // JSON is loaded.
@@ -164,13 +160,12 @@ public class UiSkinManager {
 
                 if (drawable instanceof NinePatchDrawable) {
                     NinePatch ninePatch = ((NinePatchDrawable) drawable).getPatch();
-                    float baseScale_ = ScreenMetrics.baseScale;
                     // The target total width is baseScale/2 times the region width. For example,
                     // 1920 high gives baseScale 2.4, so a 100 px region becomes 120. The factor is
                     // taken against the patch's current total, so it does not compound.
-                    float scaleX_ = ((baseScale_ * 0.5f) * region.getRegionWidth()) / ninePatch.getTotalWidth();
-                    float scaleY_ = ((baseScale_ * 0.5f) * region.getRegionHeight()) / ninePatch.getTotalHeight();
-                    ninePatch.scale(scaleX_, scaleY_);
+                    float scaleX = ((ScreenMetrics.baseScale * 0.5f) * region.getRegionWidth()) / ninePatch.getTotalWidth();
+                    float scaleY = ((ScreenMetrics.baseScale * 0.5f) * region.getRegionHeight()) / ninePatch.getTotalHeight();
+                    ninePatch.scale(scaleX, scaleY);
                 }
             }
         }

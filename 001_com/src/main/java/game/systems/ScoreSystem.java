@@ -51,7 +51,7 @@ public class ScoreSystem extends IteratingSystem {
         GameState.levelFinished = true;
         GameState.levelIndex++;
 
-        GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
+        GameScreen gameScreen = ServiceLocator.getInstance().get(GameScreen.class);
         SaveData saveData = gameScreen.saveData;
         saveData.levelIndex++;
         saveData.score += 30;
@@ -79,7 +79,7 @@ public class ScoreSystem extends IteratingSystem {
                 // Nothing is counted until the current stage's animation has finished playing.
                 if (((Animation) region.items.get(state.getStage())).isAnimationFinished(state.getElapsed())) {
                     if (level.visible) {
-                        GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
+                        GameScreen gameScreen = ServiceLocator.getInstance().get(GameScreen.class);
                         gameScreen.saveData.score++;
                         GameState.coins++;
                         listener.setCoins();

@@ -94,7 +94,7 @@ public class BuySkinPresenter extends PresenterPopupManager<BuySkinView, BuySkin
             // equal before saving.
             popupManager.close(BuySkinPresenter.class);
 
-            SaveData saveData = ((GameScreen)ServiceLocator.getInstance().get(GameScreen.class)).saveData;
+            SaveData saveData = ServiceLocator.getInstance().get(GameScreen.class).saveData;
             saveData.coins -= coinPrice;
             saveData.unlockedSkinIds.add(skinId);
             GameState.items.get(skinId).locked = false;

@@ -166,7 +166,7 @@ public class SkinsPresenter extends PresenterPopupManager<SkinsView, SkinData> {
 		viewer.buyButtons.get(i).setChecked(true);
 		GameState.selectedSkin=i;
 		// Persist the chosen skin
-		SaveData saveData=((GameScreen)ServiceLocator.getInstance().get(GameScreen.class)).saveData;
+		SaveData saveData=ServiceLocator.getInstance().get(GameScreen.class).saveData;
 		saveData.selectedSkin=i;
 		AppServices.storage.save("data.svg",saveData);
 		if (skinsPresenterListener != null) {

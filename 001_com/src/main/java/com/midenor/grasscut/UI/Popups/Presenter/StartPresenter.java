@@ -61,19 +61,19 @@ public class StartPresenter extends PresenterPopupManager<StartView, SkinData> {
                 if(AppServices.ads != null) AppServices.ads.shareApp();
                 break;
             case "button_sound":
-                GameScreen gameScreen = (GameScreen) ServiceLocator.getInstance().get(GameScreen.class);
-                SaveData saveDate = gameScreen.saveData;
+                GameScreen gameScreen = ServiceLocator.getInstance().get(GameScreen.class);
+                SaveData saveData = gameScreen.saveData;
                 // Flips the stored sound flag and swaps the button's up image in its style to
                 // match.
-                if(saveDate.soundOn) {
-                    saveDate.soundOn = false;
+                if(saveData.soundOn) {
+                    saveData.soundOn = false;
                     viewer.soundButton.getStyle().imageUp = data.skin.getDrawable("icon_sound_off");
                 } else {
-                    saveDate.soundOn = true;
+                    saveData.soundOn = true;
                     viewer.soundButton.getStyle().imageUp = data.skin.getDrawable("icon_sound_on");
                 }
                 // The save data is written to storage on every toggle.
-                AppServices.storage.save("data.svg", saveDate);
+                AppServices.storage.save("data.svg", saveData);
                 break;
             case "button_skins":
                 // Same close-then-show order as button_play.
@@ -133,7 +133,7 @@ public class StartPresenter extends PresenterPopupManager<StartView, SkinData> {
 
         // Only the off icon is set here. When sound is on, the style's current image is left as it
         // is.
-        if(!((GameScreen) ServiceLocator.getInstance().get(GameScreen.class)).saveData.soundOn) viewer.soundButton.getStyle().imageUp = data.skin.getDrawable("icon_sound_off");
+        if(!ServiceLocator.getInstance().get(GameScreen.class).saveData.soundOn) viewer.soundButton.getStyle().imageUp = data.skin.getDrawable("icon_sound_off");
 
         // Staggered entry: the titles and play wait 0.4 s, rate and sound wait 0.7 s, and share
         // and skins wait 0.9 s. Each then fades in and slides back over 0.65 s.

@@ -62,7 +62,7 @@ public class GameState {
     public static boolean needsRefresh;
 
     /** The blade between the two ends. */
-    public static Body pivotBody;
+    public static Body bladeBody;
     public static float bladeLength;
     public static float bladeAngle;
 

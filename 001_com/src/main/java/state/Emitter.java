@@ -7,7 +7,7 @@ public class Emitter implements Component{
 
     public boolean looping;
     public Vector2 position = new Vector2();
-    public Vector2 velocity = new Vector2(1.0f, 1.0f);
+    public Vector2 scale = new Vector2(1.0f, 1.0f);
 
     public float rotation = 0;
 
@@ -28,10 +28,10 @@ public class Emitter implements Component{
     /**
      * Field initializers run first, so these calls overwrite the defaults.
      */
-    public Emitter(float x, float y, int count, float vx, float vy, float r){
+    public Emitter(float x, float y, int count, float scaleX, float scaleY, float r){
         position.set(x, y);
         this.count = count;
-        velocity.set(vx, vy);
+        scale.set(scaleX, scaleY);
         rotation = r;
     }
 }

@@ -18,7 +18,7 @@ import gamedata.GameState;
 import gamedata.SaveData;
 import services.FileStorage;
 
-/** The rules under the jobs that need no window: where sprites stand, what is saved, when a tap counts. */
+/** Game rules that need no window: where sprites stand, what is saved, when a tap counts. */
 public class GameRulesTest {
 
     @Test

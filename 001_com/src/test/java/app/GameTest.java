@@ -216,7 +216,7 @@ public class GameTest {
 
     private static Array<Body> bodies() {
         Array<Body> bodies = new Array<Body>();
-        GameState.pivotBody.getWorld().getBodies(bodies);
+        GameState.bladeBody.getWorld().getBodies(bodies);
         return bodies;
     }
 
@@ -254,7 +254,7 @@ public class GameTest {
         return null;
     }
 
-    // ---- the jobs
+    // ---- what a player does
 
     @Test
     public void loadingScreenFillsAndOpensStartPopup() throws Exception {

@@ -294,7 +294,7 @@ public class LevelBuilder {
         fanFixtureDef.filter.maskBits = 60;
         fanSensor.createFixture(fanFixtureDef);
         // The global player body is the fan sensor, not `mainBody`.
-        GameState.pivotBody = fanSensor;
+        GameState.bladeBody = fanSensor;
         ItemBag playerAnimationComponent = LevelBuilder.buildAnimation(ServiceLocator.getInstance().get(GameScreen.class).saveData.selectedSkin);
         Entity mainPlayerEntity = new Entity();
         mainPlayerEntity.add(new CounterFlag(true));

@@ -48,7 +48,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
     private final ComponentMapper<Timer> rangeMapper = ComponentMapper.getFor(Timer.class);
     private final ComponentMapper<Sprite> spriteMapper = ComponentMapper.getFor(Sprite.class);
     private final ComponentMapper<Emitter> slotMapper = ComponentMapper.getFor(Emitter.class);
-    private Timer lastEntity;
+    private Timer lostEndTimer;
 
     private float speedScale = 1f;
 
@@ -139,9 +139,9 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
 
         // The blade entity is reached through the pivot body's user data, and its tint comes from
         // itemInfos indexed by skin number.
-        Entity BladeEntity = (Entity) GameState.pivotBody.getUserData();
-        Sprite bladeColor = spriteMapper.get(BladeEntity);
-        bladeColor.tint = GameState.items.get(newSkinNumber).tint;
+        Entity bladeEntity = (Entity) GameState.bladeBody.getUserData();
+        Sprite bladeSprite = spriteMapper.get(bladeEntity);
+        bladeSprite.tint = GameState.items.get(newSkinNumber).tint;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
                         rangeSecond.setStage(0);
                         // On game over, the moving end's timer is kept so setWinState can change
                         // its stage later.
-                        lastEntity = rangeSecond;
+                        lostEndTimer = rangeSecond;
                     }
 
                 } else if (rangeFirst.stage == 1) {
@@ -200,7 +200,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
                         rangeSecond.setStage(1);
                     } else if (GameState.gameOver) {
                         rangeFirst.setStage(0);
-                        lastEntity = rangeFirst;
+                        lostEndTimer = rangeFirst;
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
             // blade spins with middle
             float bladeAngle = MathUtils.atan2(halfDelta.y, halfDelta.x);
 
-            GameState.pivotBody.setTransform(center, bladeAngle);
+            GameState.bladeBody.setTransform(center, bladeAngle);
             Vector2 bladeA = GameState.toSprite(positionA);
             Vector2 bladeB = GameState.toSprite(positionB);
             Vector2 bladeDelta = bladeB.cpy().sub(bladeA);
@@ -256,11 +256,11 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
             // the pivot fixture becomes solid, and at 1 apart it stops and tapping is enabled.
             if (!ready && GameState.started) {
                 // radians to degrees
-                Vector2 vel = new Vector2(1, 0).rotate(bladeAngle * 57.295776f);
+                Vector2 vel = new Vector2(1, 0).rotate(bladeAngle * MathUtils.radiansToDegrees);
                 bodyRefSecond.body.setLinearVelocity(vel);
                 float dist = positionA.cpy().sub(positionB).len();
                 if (dist >= .5f) {
-                    Fixture fix = GameState.pivotBody.getFixtureList().first();
+                    Fixture fix = GameState.bladeBody.getFixtureList().first();
                     fix.setSensor(false);
                 }
                 if (dist >= 1f) {
@@ -286,7 +286,7 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
             layerFirst.count = GameState.layerFor(bodyRefFirst.body.getPosition());
             layerSecond.count = GameState.layerFor(bodyRefSecond.body.getPosition());
 
-            Emitter mark = ((Entity) GameState.pivotBody.getUserData()).getComponent(Emitter.class);
+            Emitter mark = ((Entity) GameState.bladeBody.getUserData()).getComponent(Emitter.class);
             // The blade sits one layer below the lower of the two ends. Example: counts 5 and 3
             // give 2.
             mark.count = (layerFirst.count < layerSecond.count) ? (layerFirst.count - 1) : (layerSecond.count - 1);
@@ -360,6 +360,6 @@ public class PlayerControlSystem extends IteratingSystem implements EntityListen
     }
 
     public void setWinState() {
-        lastEntity.setStage(1);
+        lostEndTimer.setStage(1);
     }
 }

@@ -1,6 +1,7 @@
 package game.systems;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Comparator;
@@ -71,9 +72,9 @@ public class SpriteRenderSystem extends IteratingSystem {
                     layer.position.x - originX + region.offsetX,
                     layer.position.y - originY + region.offsetY,
                     originX, originY,
-                    width, height, layer.velocity.x,
-                    layer.velocity.y,
-                    layer.rotation * 57.295776f);
+                    width, height, layer.scale.x,
+                    layer.scale.y,
+                    layer.rotation * MathUtils.radiansToDegrees);
         }
 
         batch.end();

@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 
 public class TextFileModificationProgram {
-	public static boolean findLine(String filePath, String content) {
+	public static boolean retileLayer(String filePath, String content) {
 	    int WIDTH = 32;
 	    int HEIGHT = 32;
         
@@ -230,7 +230,7 @@ public class TextFileModificationProgram {
 
 	    String filePath = System.getProperty("user.dir") + File.separator + "map_01.tmx";
 	    
-	    if (!findLine(filePath, "GrassGround")) {
+	    if (!retileLayer(filePath, "GrassGround")) {
 		System.exit(1);
 	    }
 	    

@@ -40,7 +40,7 @@ public class TextFileModificationProgramTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            TextFileModificationProgram.findLine(file.toString(), "GrassGround");
+            TextFileModificationProgram.retileLayer(file.toString(), "GrassGround");
         } finally {
             System.setOut(out);
         }

@@ -87,7 +87,7 @@ public class LevelBuilder {
         }
 
         // `frameDuration` is used as frames per second: 12 gives 1/12 ≈ 0.083 s per frame.
-        Animation animation = new Animation(1.0f / ((ItemInfo) GameState.items.get(id)).frameDuration, frames, Animation.PlayMode.LOOP);
+        Animation animation = new Animation(1.0f / GameState.items.get(id).frameDuration, frames, Animation.PlayMode.LOOP);
         animationComponent.items.put(1, animation);
         frames.clear();
         TextureRegion idleFrame = new TextureRegion(UiSkinManager.instance.objectsTexture, (0 % GameState.spriteColumns) * 96, (GameState.rowOffsets[id]) * 64, 96, 64);
@@ -324,7 +324,7 @@ public class LevelBuilder {
         // The fan region starts with zero size, so it draws nothing until its size is changed.
         fanRegion.setRegionWidth(0);
         fanRegion.setRegionHeight(0);
-        fanEntity.add(new Sprite(fanRegion, ((ItemInfo) GameState.items.get(GameState.selectedSkin)).scale, -0.2734375f));
+        fanEntity.add(new Sprite(fanRegion, GameState.items.get(GameState.selectedSkin).scale, -0.2734375f));
         this.engine.addEntity(fanEntity);
         fanShape.dispose();
         fanSensor.setUserData(fanEntity);

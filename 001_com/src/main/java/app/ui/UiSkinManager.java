@@ -104,10 +104,10 @@ public class UiSkinManager {
         loader.load("sound/lose.mp3", Sound.class);
         loader.load("objects/objects_all.png", Texture.class);
         loader.finishLoading();
-        buttonSound = (Sound) loader.get("sound/button.mp3");
-        cutGrassSound = (Sound) loader.get("sound/cut_grass.mp3");
-        stoneHitSound = (Sound) loader.get("sound/stone_hit.mp3");
-        loseSound = (Sound) loader.get("sound/lose.mp3");
+        buttonSound = loader.get("sound/button.mp3");
+        cutGrassSound = loader.get("sound/cut_grass.mp3");
+        stoneHitSound = loader.get("sound/stone_hit.mp3");
+        loseSound = loader.get("sound/lose.mp3");
         // Height over width, e.g. 1920/1080 ≈ 1.78 gives uiScale 1, and 1024/768 ≈ 1.33 gives 0.6.
         // Ratios below 1.3 leave uiScale as it was.
         float screen = ScreenMetrics.screenHeight / ScreenMetrics.screenWidth;
